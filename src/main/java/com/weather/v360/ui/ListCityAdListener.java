@@ -1,0 +1,35 @@
+package com.weather.v360.ui;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.ssa.lib.LibLogger;
+
+class ListCityAdListener extends AdListener
+{
+	final ActivityListCity activity;
+	
+	ListCityAdListener(ActivityListCity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onAdFailedToLoad(int i)
+	{
+		super.onAdFailedToLoad(i);
+		// Falls back to the StartApp banner when this ad fails to load.
+		activity.showStartAppBanner();
+	}
+
+	@Override
+	public void a()
+	{	
+		super.a();
+		// bannerAd can be null here, so the fallback banner is hidden only if it exists.
+		if(activity.bannerAd != null){
+			LibLogger.log("Hidden StartappBanner");
+			activity.bannerAd.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.weather.v360.widgets;
+
+import com.weather.v360.live.widgets.clock.prefs.ClockWidgetPrefs;
+import com.weather.v360.yahoo.YahooWeatherClient;
+
+/**
+ * Fetches weather for one forecast widget's saved location. A widget with a null woeid is skipped,
+ * and no response callback runs for it.
+ */
+class UpdateForecastTask implements Runnable {
+
+	final UpdateForcastWidgetService service;
+	ClockWidgetPrefs prefs;
+
+	public UpdateForecastTask(UpdateForcastWidgetService service, ClockWidgetPrefs prefs) {
+		this.service = service;
+		this.prefs = prefs;
+	}
+
+	@Override
+	public void run() {
+		 String woeid = prefs.getWoeidLocation();
+		 if(woeid != null) {
+			 YahooWeatherClient.fetchWeather(woeid, "f", service.requestQueue, new ForecastResponseListener(this));
+		 }
+
+	}
+
+}
