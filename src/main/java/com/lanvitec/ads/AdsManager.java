@@ -3,8 +3,8 @@ package com.lanvitec.ads;
 import android.content.Context;
 
 import com.ssa.lib.DebugLog;
-import com.ssa.lib.PrefKeys;
-import com.ssa.lib.PrefsHelper;
+import com.ssa.lib.LibConfig;
+import com.ssa.lib.PrefsManager;
 import com.ssa.lib.util.AppInfo;
 import com.ssa.lib.util.LoadAppsTask;
 import com.ssa.lib.util.TaskMessage;
@@ -30,7 +30,7 @@ public class AdsManager {
 	private static TaskMessage taskMessage;
 	private static LoadAppsTask loadAppsTask;
 
-    private static PrefsHelper prefs = null;
+    private static PrefsManager prefs = null;
 	
 	/**
 	 * Created once at class load, so the day read from it stays fixed for the life of the process.
@@ -44,7 +44,7 @@ public class AdsManager {
 	public static void init(Context context)
     {
         if(AdsManager.context == null) AdsManager.context = context;
-        if(prefs == null) prefs = new PrefsHelper(context);
+        if(prefs == null) prefs = new PrefsManager(context);
         DebugLog.init(context);
         AdsManager.prepare();
 		AppCatalog.populateApps();
@@ -57,12 +57,12 @@ public class AdsManager {
 	public static boolean initExitAds(Context context, String popupImagePath, String bannerImagePath)
 	{
         if(AdsManager.context == null) AdsManager.context =context;
-        if(prefs == null) prefs = new PrefsHelper(context);
+        if(prefs == null) prefs = new PrefsManager(context);
 
 		incrementLaunchCount(AdsManager.context);
         // The default 0 lies outside DAY_OF_YEAR's range of 1..366, so the first call always
         // starts a load.
-        final int date = prefs.getInt(PrefKeys.LAST_EXIT_ADS_DAY, 0);
+        final int date = prefs.getInt(LibConfig.LAST_EXIT_ADS_DAY, 0);
         final int today = calendar.get(Calendar.DAY_OF_YEAR);
         if(date != today)
         {
@@ -70,7 +70,7 @@ public class AdsManager {
             new Thread(new ExitAdsLoader(popupImagePath, bannerImagePath)).start();
             // The day is stored once the thread starts. A load that fails is therefore not retried
             // until the day number changes.
-            prefs.putInt(PrefKeys.LAST_EXIT_ADS_DAY, today);
+            prefs.putInt(LibConfig.LAST_EXIT_ADS_DAY, today);
         }
         else
         {
@@ -116,8 +116,8 @@ public class AdsManager {
 	 */
 	public static void incrementLaunchCount(Context context) {
         if(AdsManager.context == null) AdsManager.context = context;
-        if(prefs == null) prefs = new PrefsHelper(context);
+        if(prefs == null) prefs = new PrefsManager(context);
         // A missing count reads as 0, so the first call stores 1.
-        prefs.putInt(PrefKeys.LAUNCH_COUNT, prefs.getInt(PrefKeys.LAUNCH_COUNT, 0) + 1);
+        prefs.putInt(LibConfig.counterKey, prefs.getInt(LibConfig.counterKey, 0) + 1);
     }
 }

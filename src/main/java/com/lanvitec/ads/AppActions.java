@@ -142,7 +142,7 @@ public class AppActions {
         // the next call on it throws NullPointerException.
         final Dialog dialog = new Dialog(context, StyleIds.DialogSlideAnim);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(LayoutIds.popup_about);
+        dialog.setContentView(LayoutRes.popup_about);
 
 
         Button btnDismiss = (Button) dialog.findViewById(ViewIds.dialog_aout_confim_send_email);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.query.ViewQuery;
+import com.androidquery.AQuery;
 import com.ssa.lib.model.AppItem;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class FreeAppAdapter extends BaseAdapter {
 		AppItem mi=apps.get(position);
 		if(mi!=null){
 		
-			 ViewQuery aq= new ViewQuery(convertView);
+			 AQuery aq= new AQuery(convertView);
 			 FreeAppViewHolder holder=null;
 			 if(convertView==null){
 				 // Requires an Activity context because of this cast.

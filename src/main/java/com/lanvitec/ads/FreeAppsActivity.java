@@ -46,10 +46,10 @@ public class FreeAppsActivity extends Activity{
 		context = this;
 
 		//init data
-		allApps = com.ssa.lib.AppListProvider.getSavedApps(context);
+		allApps = com.ssa.lib.AppListLoader.loadApps(context);
 		// Saved apps are used first, and the defaults only when none are saved.
 		if(allApps == null || allApps.size() == 0 ){
-			allApps = com.ssa.lib.AppListProvider.getDefaultApps(context);
+			allApps = com.ssa.lib.AppListLoader.loadFallbackApps(context);
 		}
 		if(allApps == null || allApps.size() == 0){
 			// With exitOnBack left at 0 this goes to the home screen. onCreate still continues and

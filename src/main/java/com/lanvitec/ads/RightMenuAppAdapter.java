@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.query.ViewQuery;
+import com.androidquery.AQuery;
 import com.ssa.lib.model.AppItem;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class RightMenuAppAdapter extends BaseAdapter {
 		AppItem mi=apps.get(position);
 		if(mi!=null){
 		
-			 ViewQuery aq= new ViewQuery(convertView);
+			 AQuery aq= new AQuery(convertView);
 			 RightMenuViewHolder holder=null;
 			 if(convertView==null){
 				 // The cast requires context to be an Activity; any other Context throws

@@ -57,9 +57,9 @@ public class DBManager extends SQLiteOpenHelper {
         // comes only from the asset copy made below.
         super(context, databaseName, null, 2);
         this.context = context;
-        // The path is rebuilt from the package name before initDatabase and openAndUpgrade run,
-        // since both read databasePath.
-        databasePath = String.format("/data/data/%s/databases/", context.getPackageName());
+        // The path is rebuilt as the app's own databases folder before initDatabase and
+        // openAndUpgrade run, since both read databasePath.
+        databasePath = context.getDatabasePath(databaseName).getParent() + "/";
         initDatabase(context);
         // This runs after initDatabase so there is a file to open.
         openAndUpgrade();

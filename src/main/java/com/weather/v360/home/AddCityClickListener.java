@@ -7,7 +7,7 @@ import com.weather.v360.ui.ActivityAddCity;
 
 /**
  * Opens ActivityAddCity from fragment.activity. Like the gift button, it needs that field assigned
- * in a(Bundle) first.
+ * in onCreate first.
  */
 class AddCityClickListener implements View.OnClickListener {
     final WeatherHomeFragment fragment;

@@ -7,7 +7,7 @@ import com.weather.v360.ui.DeviceFreeApp;
 
 /**
  * Opens DeviceFreeApp from fragment.activity. That field is assigned only in the fragment's
- * a(Bundle) and is null before it.
+ * onCreate and is null before it.
  */
 class GiftClickListener implements View.OnClickListener {
     final WeatherHomeFragment fragment;

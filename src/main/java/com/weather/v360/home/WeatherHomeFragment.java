@@ -63,8 +63,8 @@ public final class WeatherHomeFragment extends Fragment {
         fragment.position = p;
 
         if(fragment.cityDetail != null && !fragment.cityDetail.cityName.equalsIgnoreCase("addCity") && fragment.cityDetail.weatherInfoJson != null && fragment.cityDetail.weatherInfoJson.length() > 0) {
-            com.google.a.j gson = new com.google.a.j();
-            fragment.weatherInfo = gson.a(fragment.cityDetail.weatherInfoJson, WeatherInfo.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            fragment.weatherInfo = gson.fromJson(fragment.cityDetail.weatherInfoJson, WeatherInfo.class);
         }
         else
             fragment.weatherInfo = null;
@@ -78,30 +78,34 @@ public final class WeatherHomeFragment extends Fragment {
      * binding code depends on.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // This key holds the whole CityDetail as JSON, not just the weather part; see e(Bundle).
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This key holds the whole CityDetail as JSON, not just the weather part; see onSaveInstanceState.
         if(savedInstanceState != null && savedInstanceState.containsKey("WeatherInfoJson"))
         {
             String weatherInfoJson = savedInstanceState.getString("WeatherInfoJson");
-            com.google.a.j gson = new com.google.a.j();
-            CityDetail temp = gson.a(weatherInfoJson, CityDetail.class);
-            Logger.debug(TAG, "Load old city data from savedInstanceState: " + cityDetail.cityName);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            CityDetail temp = gson.fromJson(weatherInfoJson, CityDetail.class);
+            Logger.debug(TAG, "Load old city data from savedInstanceState: " + (temp != null ? temp.cityName : null));
             // A restored copy replaces the one from newInstance only when its weather JSON is
-            // longer than 50 characters. Shorter saved data keeps the current city.
-            if(temp != null && temp.weatherInfoJson.length() > 50)
+            // longer than 50 characters. Shorter saved data keeps the current city. A fragment
+            // recreated by the fragment manager has no city of its own, so its weather comes
+            // from the restored copy.
+            if(temp != null && temp.weatherInfoJson.length() > 50) {
                 cityDetail = temp;
+                weatherInfo = gson.fromJson(temp.weatherInfoJson, WeatherInfo.class);
+            }
         }
 
-        activity = g();
+        activity = getActivity();
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // The unit is stored as a string. "1" means Celsius and any other number is treated as
         // Fahrenheit. A non-numeric value makes parseInt throw NumberFormatException.
         tempUnit = Integer.parseInt(preferences.getString("setting_wea_tem_unit", "1"));
         if(tempUnit == 1)
-            tempSymbol = a(R.string.temp0C);
+            tempSymbol = getString(R.string.temp0C);
         else
-            tempSymbol = a(R.string.temp0F);
+            tempSymbol = getString(R.string.temp0F);
 
         // The recognised values are "mph", "km/h" and "m/s", compared ignoring case. Anything else
         // is shown as mph.
@@ -113,7 +117,7 @@ public final class WeatherHomeFragment extends Fragment {
      * holder is local; the field of the same name is set only once data is bound.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = null;
         WeatherViewHolder holder = null;
@@ -200,7 +204,7 @@ public final class WeatherHomeFragment extends Fragment {
     private void bindWeatherData(WeatherViewHolder holder) {
         String iconURL = "http://images.example/weather/" + WeatherMapper.getBackgroundName(weatherInfo.getCurrentConditionIconURL()) + ".jpg";
 
-        new com.a.a_2(activity).a(holder.backgroundImage).a(iconURL, false, true, 720, 0, null, -3, 0);
+        new com.androidquery.AQuery(activity).id(holder.backgroundImage).image(iconURL, false, true, 720, 0, null, -3, 0);
 
         int iconInt = WeatherMapper.getIconResource(weatherInfo.getCurrentConditionIconURL());
 
@@ -212,30 +216,31 @@ public final class WeatherHomeFragment extends Fragment {
         if(tempUnit == 1) { //c
             temperature = weatherInfo.getCurrentTempC() + tempSymbol;
             hiLow = weatherInfo.getForecastInfo1().getForecastTempHighC() + tempSymbol + "/"
-                    + tempSymbol + weatherInfo.getForecastInfo1().getForecastTempLowC() + tempSymbol;
+                    + weatherInfo.getForecastInfo1().getForecastTempLowC() + tempSymbol;
             maxTemp = weatherInfo.getForecastInfo1().getForecastTempHighC() + tempSymbol;
             minTemp = weatherInfo.getForecastInfo1().getForecastTempLowC() + tempSymbol;
             // Feels-like is the midpoint of the current temperature and the first forecast's low.
             // For example, a current 20 and a low of 10 give 15.
-            feelsLike = String.valueOf(h().getString(R.string.like_cur_tem) + " " + (weatherInfo.getCurrentTempC() + weatherInfo.getForecastInfo1().getForecastTempLowC()) / 2 + tempSymbol);
+            feelsLike = String.valueOf(getResources().getString(R.string.like_cur_tem) + " " + (weatherInfo.getCurrentTempC() + weatherInfo.getForecastInfo1().getForecastTempLowC()) / 2 + tempSymbol);
         }
         else { //f
             temperature = weatherInfo.getCurrentTempF() + tempSymbol;
             hiLow = weatherInfo.getForecastInfo1().getForecastTempHighF() + tempSymbol + "/"
-                    + tempSymbol + weatherInfo.getForecastInfo1().getForecastTempLowF() + tempSymbol;
+                    + weatherInfo.getForecastInfo1().getForecastTempLowF() + tempSymbol;
             maxTemp = weatherInfo.getForecastInfo1().getForecastTempHighF() + tempSymbol;
             minTemp = weatherInfo.getForecastInfo1().getForecastTempLowF() + tempSymbol;
-            feelsLike = String.valueOf(h().getString(R.string.like_cur_tem) + " " + (weatherInfo.getCurrentTempF() + weatherInfo.getForecastInfo1().getForecastTempLowF()) / 2 + tempSymbol);
+            feelsLike = String.valueOf(getResources().getString(R.string.like_cur_tem) + " " + (weatherInfo.getCurrentTempF() + weatherInfo.getForecastInfo1().getForecastTempLowF()) / 2 + tempSymbol);
         }
 
         String wind = null;
-        // For "km/h" and "m/s" the wind speed must parse as an integer. If it doesn't, the
-        // exception is printed and wind stays null.
+        // The stored speed is in mph. For "km/h" and "m/s" it must parse as an integer; times
+        // 1609 (metres per mile) it gives metres per hour. If it doesn't parse, the exception is
+        // printed and wind stays null.
         if(windSpeedUnit.equalsIgnoreCase("mph"))
             wind = weatherInfo.getWindSpeed() + " mph";
         else if(windSpeedUnit.equalsIgnoreCase("km/h")) {
             try {
-                int wd = Integer.parseInt(weatherInfo.getWindSpeed()) / 1000;
+                int wd = Integer.parseInt(weatherInfo.getWindSpeed()) * 1609 / 1000;
                 wind = wd + " kph";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -243,7 +248,7 @@ public final class WeatherHomeFragment extends Fragment {
         }
         else if(windSpeedUnit.equalsIgnoreCase("m/s")) {
             try {
-                int wd = Integer.parseInt(weatherInfo.getWindSpeed()) / 3600;
+                int wd = Integer.parseInt(weatherInfo.getWindSpeed()) * 1609 / 3600;
                 wind = wd + " mps";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -254,12 +259,12 @@ public final class WeatherHomeFragment extends Fragment {
 
 
 
-        String pressure = String.valueOf(h().getString(R.string.pressure) + ": " + weatherInfo.getAtmospherePressure());
-        String humidity = String.valueOf(h().getString(R.string.humidity) + ": " + weatherInfo.getAtmosphereHumidity() + " %");
-        String conditionText = WeatherText.getConditionText(g(), weatherInfo.getCurrentCode());
-        String sunrise = h().getString(R.string.sun_rise) + weatherInfo.getAstronomySunrise();
-        String sunset = h().getString(R.string.sun_set) + weatherInfo.getAstronomySunset();
-        String wind_Direction = h().getString(R.string.wind_direc) + weatherInfo.getWindDirection();
+        String pressure = String.valueOf(getResources().getString(R.string.pressure) + ": " + weatherInfo.getAtmospherePressure());
+        String humidity = String.valueOf(getResources().getString(R.string.humidity) + ": " + weatherInfo.getAtmosphereHumidity() + " %");
+        String conditionText = WeatherText.getConditionText(getActivity(), weatherInfo.getCurrentCode());
+        String sunrise = getResources().getString(R.string.sun_rise) + weatherInfo.getAstronomySunrise();
+        String sunset = getResources().getString(R.string.sun_set) + weatherInfo.getAstronomySunset();
+        String wind_Direction = getResources().getString(R.string.wind_direc) + weatherInfo.getWindDirection();
         String country = weatherInfo.getLocationCountry();
 
 
@@ -289,34 +294,34 @@ public final class WeatherHomeFragment extends Fragment {
             else
                 foreTemper = foreInfor.getForecastTempHighF() + tempSymbol + "/" + String.valueOf(foreInfor.getForecastTempLowF() + tempSymbol);
             if(i == 0) {
-                holder.day1.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), g()));
+                holder.day1.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), getActivity()));
                 holder.hiLow1.setText(String.valueOf(foreTemper));
                 holder.icon1.setImageResource(WeatherMapper.getIconResource(foreInfor.getForecastConditionIconURL()));
-                holder.condition1.setText(WeatherText.getConditionText(g(), foreInfor.getForecastCode()));
+                holder.condition1.setText(WeatherText.getConditionText(getActivity(), foreInfor.getForecastCode()));
             }
             else if(i == 1) {
-                holder.day2.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), g()));
+                holder.day2.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), getActivity()));
                 holder.hiLow2.setText(String.valueOf(foreTemper));
                 holder.icon2.setImageResource(WeatherMapper.getIconResource(foreInfor.getForecastConditionIconURL()));
-                holder.condition2.setText(WeatherText.getConditionText(g(), foreInfor.getForecastCode()));
+                holder.condition2.setText(WeatherText.getConditionText(getActivity(), foreInfor.getForecastCode()));
             }
             else if(i == 2) {
-                holder.day3.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), g()));
+                holder.day3.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), getActivity()));
                 holder.hiLow3.setText(String.valueOf(foreTemper));
                 holder.icon3.setImageResource(WeatherMapper.getIconResource(foreInfor.getForecastConditionIconURL()));
-                holder.condition3.setText(WeatherText.getConditionText(g(), foreInfor.getForecastCode()));
+                holder.condition3.setText(WeatherText.getConditionText(getActivity(), foreInfor.getForecastCode()));
             }
             else if(i == 3) {
-                holder.day4.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), g()));
+                holder.day4.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), getActivity()));
                 holder.hiLow4.setText(String.valueOf(foreTemper));
                 holder.icon4.setImageResource(WeatherMapper.getIconResource(foreInfor.getForecastConditionIconURL()));
-                holder.condition4.setText(WeatherText.getConditionText(g(), foreInfor.getForecastCode()));
+                holder.condition4.setText(WeatherText.getConditionText(getActivity(), foreInfor.getForecastCode()));
             }
             else if(i == 4) {
-                holder.day5.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), g()));
+                holder.day5.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), getActivity()));
                 holder.hiLow5.setText(String.valueOf(foreTemper));
                 holder.icon5.setImageResource(WeatherMapper.getIconResource(foreInfor.getForecastConditionIconURL()));
-                holder.condition5.setText(WeatherText.getConditionText(g(), foreInfor.getForecastCode()));
+                holder.condition5.setText(WeatherText.getConditionText(getActivity(), foreInfor.getForecastCode()));
             }
         }
 
@@ -339,7 +344,7 @@ public final class WeatherHomeFragment extends Fragment {
 
             holder.dateOfMonth.setText(new StringBuilder()
                     .append(c.get(Calendar.DATE)));
-            holder.dayOfWeek.setText(WeekdayNames.getDayName(g(), c.get(Calendar.DAY_OF_WEEK)));
+            holder.dayOfWeek.setText(WeekdayNames.getDayName(getActivity(), c.get(Calendar.DAY_OF_WEEK)));
             // Calendar.MONTH counts from 0, so January shows as "/1".
             holder.month.setText(new StringBuilder()
                     .append("/").append(c.get(Calendar.MONTH) + 1));
@@ -359,11 +364,11 @@ public final class WeatherHomeFragment extends Fragment {
      * is never saved, and cityDetail must be non-null here.
      */
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if(!cityDetail.cityName.equalsIgnoreCase("addCity")) {
-            com.google.a.j gson = new com.google.a.j();
-            String json = gson.a(cityDetail);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            String json = gson.toJson(cityDetail);
             outState.putString("WeatherInfoJson", json);
         }
     }
@@ -372,9 +377,9 @@ public final class WeatherHomeFragment extends Fragment {
      * Sets the title from cityName whenever a city is held, the placeholder included.
      */
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         if(cityDetail != null)
-            g().setTitle(cityDetail.cityName);
+            getActivity().setTitle(cityDetail.cityName);
     }
 }

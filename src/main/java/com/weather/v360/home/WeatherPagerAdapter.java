@@ -1,9 +1,10 @@
 package com.weather.v360.home;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.weather.v360.object.CityDetail;
 import com.weather.v360.object.WeatherInfo;
@@ -16,14 +17,14 @@ import java.util.List;
  * Serves one WeatherHomeFragment per entry of the shared static AppConfig.cities, so every adapter
  * reads and changes the same list.
  */
-public class WeatherPagerAdapter extends ap implements ActionListener {
+public class WeatherPagerAdapter extends FragmentStatePagerAdapter implements ActionListener {
 
     private ActionCallback callback;
     public void setCallback(ActionCallback cb) {
         this.callback = cb;
     }
 
-    public WeatherPagerAdapter(ae fm) {
+    public WeatherPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -49,14 +50,25 @@ public class WeatherPagerAdapter extends ap implements ActionListener {
      * gives city 2. The list must not be empty here, or the modulo divides by zero.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         WeatherHomeFragment fragment = WeatherHomeFragment.newInstance(AppConfig.cities.get(position % AppConfig.cities.size()), position);
         fragment.setListener(this);
         return fragment;
     }
 
+    /**
+     * Pages the fragment manager restored after a recreation were not made by getItem, so the
+     * listener is set on every page handed to the pager.
+     */
     @Override
-    public int b() {
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        ((WeatherHomeFragment) item).setListener(this);
+        return item;
+    }
+
+    @Override
+    public int getCount() {
         return AppConfig.cities.size();
     }
 
@@ -65,7 +77,7 @@ public class WeatherPagerAdapter extends ap implements ActionListener {
      * city in the stored weather JSON. Any exception yields "".
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         String name = "";
         try {
             CityDetail c = AppConfig.cities.get(position);
@@ -83,7 +95,7 @@ public class WeatherPagerAdapter extends ap implements ActionListener {
             if(name == null || name.length() == 0)
             {
                 Logger.debug("FUCkkkkkkkk");
-                WeatherInfo info = new com.google.a.j().a(c.weatherInfoJson, WeatherInfo.class);
+                WeatherInfo info = new com.google.gson.Gson().fromJson(c.weatherInfoJson, WeatherInfo.class);
                 if(info != null)
                     name = info.getLocationCity();
 
@@ -97,7 +109,7 @@ public class WeatherPagerAdapter extends ap implements ActionListener {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // -2 makes the pager rebuild its pages, -1 keeps them
         if(AppConfig.adsDisabled) {
             AppConfig.adsDisabled = false;

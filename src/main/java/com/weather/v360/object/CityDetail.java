@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.weather.v360.database.DBManager;
 import com.weather.v360.ui.ActivityListCity;
 import com.weather.v360.utils.AppConfig;
@@ -139,7 +139,7 @@ public class CityDetail {
                         // A null response stores nothing and does not bump sessionCount, so the
                         // refresh callback may never fire for this batch.
                         if (response != null) {
-                            String weatherInfo = new j().a(response, WeatherInfo.class).toString();
+                            String weatherInfo = new Gson().toJson(response, WeatherInfo.class).toString();
                             CityDetail city = new CityDetail();
                             // The object from the line above is replaced here, so only the clone's
                             // field values reach the database. The assignments below copy the same

@@ -15,15 +15,17 @@ public class ForecastInfo {
     private int forecastTempLowF;
     private String forecastConditionIconURL;
 
-    public ForecastInfo(String day, String date, int code, String text, int highF, int lowF, String iconUrl) {
+    /** high and low are in the unit the API was asked for ("c" or "f"); both units are kept. */
+    public ForecastInfo(String day, String date, int code, String text, int high, int low, String unit, String iconUrl) {
+        boolean celsius = "c".equalsIgnoreCase(unit);
         forecastDay = day;
         forecastDate = date;
         forecastCode = code;
         forecastText = text;
-        forecastTempHighF = highF;
-        forecastTempLowF = lowF;
-        forecastTempHighC = WeatherInfo.toCelsius(highF);
-        forecastTempLowC = WeatherInfo.toCelsius(lowF);
+        forecastTempHighF = celsius ? WeatherInfo.toFahrenheit(high) : high;
+        forecastTempLowF = celsius ? WeatherInfo.toFahrenheit(low) : low;
+        forecastTempHighC = celsius ? high : WeatherInfo.toCelsius(high);
+        forecastTempLowC = celsius ? low : WeatherInfo.toCelsius(low);
         forecastConditionIconURL = iconUrl;
     }
 

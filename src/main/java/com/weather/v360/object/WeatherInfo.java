@@ -27,6 +27,10 @@ public class WeatherInfo {
         return Math.round((fahrenheit - 32) * 5f / 9f);
     }
 
+    public static int toFahrenheit(int celsius) {
+        return Math.round(celsius * 9f / 5f + 32);
+    }
+
     public static String iconUrl(int code) {
         return "http://l.yimg.com/a/i/us/we/52/" + code + ".gif";
     }
@@ -36,11 +40,13 @@ public class WeatherInfo {
         locationCountry = country;
     }
 
-    public void setCurrent(int code, String text, int tempF) {
+    /** temp is in the unit the API was asked for ("c" or "f"); both units are kept. */
+    public void setCurrent(int code, String text, int temp, String unit) {
+        boolean celsius = "c".equalsIgnoreCase(unit);
         currentCode = code;
         currentText = text;
-        currentTempF = tempF;
-        currentTempC = toCelsius(tempF);
+        currentTempF = celsius ? toFahrenheit(temp) : temp;
+        currentTempC = celsius ? temp : toCelsius(temp);
         currentConditionIconURL = iconUrl(code);
     }
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.ssa.lib.PrefManager;
+import com.ssa.lib.PrefsManager;
 import com.startapp.android.publish.StartAppSDK;
 import com.startapp.android.publish.banner.Banner;
 import com.weather.v360.home.CityListAdapter;
@@ -42,7 +42,7 @@ import weather.live.v360.R;
  * Screen for searching and adding a city. When launched with a FROM extra of 0, it first offers to
  * detect the current location.
  */
-public class ActivityAddCity extends android.support.v7.app.u {
+public class ActivityAddCity extends android.support.v7.app.AppCompatActivity {
     AutoCompleteTextView cityInput;
     EditText cityField, countryField;
     Button gpsButton;
@@ -56,13 +56,13 @@ public class ActivityAddCity extends android.support.v7.app.u {
     Context context;
     Handler handler = new Handler();
 
-    public static com.google.android.gms.ads.k interstitialAd;
+    public static com.google.android.gms.ads.InterstitialAd interstitialAd;
     int loadAttempts = 0;
     int adDisplayThreshold = 0;
 
     Banner bannerAd;
 
-    PrefManager locationHelper;
+    PrefsManager locationHelper;
 
     @Override
     protected void onResume() {
@@ -75,15 +75,15 @@ public class ActivityAddCity extends android.support.v7.app.u {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_city);
         context = this;
-        locationHelper = new PrefManager(context);
+        locationHelper = new PrefsManager(context);
 
         BitmapDrawable topbarBg = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.bg_topbar_list));
-        g().a(topbarBg);
-        g().b(true);
-        g().a(true);
-        g().b();
-        g().a(getString(R.string.title_add_more_city));
-        g().a(R.drawable.ic_back_location_select);
+        getSupportActionBar().setBackgroundDrawable(topbarBg);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getString(R.string.title_add_more_city));
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_location_select);
 
         gpsButton = (Button)findViewById(R.id.buttonFindGPSLocation);
         gpsButton.setOnClickListener(new AddCityButtonListener(this));
@@ -190,7 +190,7 @@ public class ActivityAddCity extends android.support.v7.app.u {
     }
 
     // get location of user
-    private void detectLocation(Context context) {
+    void detectLocation(Context context) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             Toast.makeText(context, R.string.msg_no_internet_add_city,
                     Toast.LENGTH_SHORT).show();
@@ -235,7 +235,7 @@ public class ActivityAddCity extends android.support.v7.app.u {
      */
     public void loadAds() {
         if (locationHelper == null) {
-            locationHelper = new PrefManager(context);
+            locationHelper = new PrefsManager(context);
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -244,7 +244,7 @@ public class ActivityAddCity extends android.support.v7.app.u {
         RelativeLayout adsRelativeLayout = null;
         if (screenWidth >= 320
                 && locationHelper.getInt(
-                com.ssa.lib.LibConstants.KEY_BANNER_ADS, 0) > adDisplayThreshold){
+                com.ssa.lib.LibConfig.KEY_BANNER_ADS, 0) > adDisplayThreshold){
             adsRelativeLayout = (RelativeLayout) findViewById(R.id.adsRelativeLayout);
         }
         loadGoogleAd(AppConfig.bannerAdUnitId, adsRelativeLayout, 1);
@@ -259,21 +259,21 @@ public class ActivityAddCity extends android.support.v7.app.u {
     public void loadGoogleAd(String unitId, RelativeLayout adsRelativeLayout, int level) {
         try {
             if (level >= 2) {
-                interstitialAd = new com.google.android.gms.ads.k(this);
-                interstitialAd.a(unitId);
-                interstitialAd.a(new com.google.android.gms.ads.f().a());
+                interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+                interstitialAd.setAdUnitId(unitId);
+                interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             }
 
             if (level >= 1 && adsRelativeLayout != null) {
-                com.google.android.gms.ads.h mAdView = new com.google.android.gms.ads.h(this);
-                mAdView.setAdSize(com.google.android.gms.ads.g.g);
+                com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
+                mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                 mAdView.setAdUnitId(unitId);
                 RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 adsRelativeLayout.addView(mAdView, relativeParams);
-                mAdView.a(new com.google.android.gms.ads.f().a());
+                mAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
                 mAdView.setAdListener(new AddCityAdListener(this));
             }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,10 +19,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.ssa.lib.LibLog;
-import com.ssa.lib.PrefManager;
+import com.ssa.lib.DebugLog;
+import com.ssa.lib.PrefsManager;
 import com.startapp.android.publish.StartAppSDK;
 import com.startapp.android.publish.banner.Banner;
 import com.weather.v360.home.CityDetailAdapter;
@@ -41,7 +46,7 @@ import weather.live.v360.R;
  * Lists the active cities stored in the database. Lists, views and the context are static so that
  * the static refresh methods can reach the most recently created instance.
  */
-public class ActivityListCity extends android.support.v7.app.u {
+public class ActivityListCity extends AppCompatActivity {
     public static SharedPreferences preferences;
     ListView cityListView;
 
@@ -63,9 +68,9 @@ public class ActivityListCity extends android.support.v7.app.u {
      */
     public static boolean returnToMain = false;
 
-    PrefManager locationHelper;
+    PrefsManager locationHelper;
     boolean adsLoaded = false;
-    public static com.google.android.gms.ads.k interstitialAd;
+    public static InterstitialAd interstitialAd;
     Banner bannerAd;
     int adDisplayThreshold = 0;
     int adLoadThreshold = 0;
@@ -77,16 +82,16 @@ public class ActivityListCity extends android.support.v7.app.u {
         appContext = this;
 
         BitmapDrawable topbarBg = new BitmapDrawable(BitmapFactory.decodeResource(this.getResources(), R.drawable.bg_topbar_list));
-        g().a(topbarBg);
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setBackgroundDrawable(topbarBg);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        g().b();
-        g().a(getString(R.string.title_location_city));
-        g().a(R.drawable.ic_back_location_select);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(getString(R.string.title_location_city));
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_location_select);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        locationHelper = new PrefManager(appContext);
+        locationHelper = new PrefsManager(appContext);
 
         // City list
         cityListView = (ListView) findViewById(R.id.listViewCity);
@@ -253,7 +258,7 @@ public class ActivityListCity extends android.support.v7.app.u {
         // Same rule as on the add-city screen, here against adLoadThreshold (0).
         if (screenWidth >= 320
                 && locationHelper.getInt(
-                com.ssa.lib.LibConstants.KEY_BANNER_ADS, 0) > adLoadThreshold){
+                com.ssa.lib.LibConfig.KEY_BANNER_ADS, 0) > adLoadThreshold){
             adsRelativeLayout = (RelativeLayout) findViewById(R.id.adsRelativeLayout);
         }
         loadGoogleAd(AppConfig.bannerAdUnitId, adsRelativeLayout, 1);
@@ -265,24 +270,24 @@ public class ActivityListCity extends android.support.v7.app.u {
             // Nothing is requested unless Play services reports SUCCESS.
             if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS) {
                 if (level >= 2) {
-                    interstitialAd = new com.google.android.gms.ads.k(this);
+                    interstitialAd = new InterstitialAd(this);
 
-                    interstitialAd.a(unitId);
-                    interstitialAd.a(new com.google.android.gms.ads.f().a());
+                    interstitialAd.setAdUnitId(unitId);
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
                 // android:id="@+id/adsRelativeLayout" is define in layout
                 // file
                 if (level >= 1 && adsRelativeLayout != null) {
-                    com.google.android.gms.ads.h mAdView = new com.google.android.gms.ads.h(this);
-                    mAdView.setAdSize(com.google.android.gms.ads.g.g);
+                    AdView mAdView = new AdView(this);
+                    mAdView.setAdSize(AdSize.SMART_BANNER);
                     mAdView.setAdUnitId(unitId);
                     RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                     adsRelativeLayout.addView(mAdView, relativeParams);
-                    mAdView.a(new com.google.android.gms.ads.f().a());
+                    mAdView.loadAd(new AdRequest.Builder().build());
 
                     mAdView.setAdListener(new ListCityAdListener(this));
                 }
@@ -303,7 +308,7 @@ public class ActivityListCity extends android.support.v7.app.u {
     }
 
     public void showStartAppBanner() {
-        LibLog.debug("showStartAppBanner...");
+        DebugLog.log("showStartAppBanner...");
         RelativeLayout adsRelativeLayout = (RelativeLayout) findViewById(R.id.adsRelativeLayout);
         bannerAd = new Banner(this, new ListCityBannerListener(this));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

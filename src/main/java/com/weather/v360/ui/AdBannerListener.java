@@ -28,8 +28,8 @@ AdBannerListener(MainWeatherActivity activity) {
  * Hides any StartApp fallback banner, so two banners are not shown at once.
  */
 @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         if (activity.banner != null) {
             Logger.debug("Hidden StartappBanner");
             activity.banner.setVisibility(View.GONE);

@@ -23,9 +23,9 @@ class AddCityAdListener extends AdListener
 	}
 
 	@Override
-	public void a()
+	public void onAdLoaded()
 	{	
-		super.a();
+		super.onAdLoaded();
 		// bannerAd can be null here, so the fallback banner is hidden only if it exists.
 		if(activity.bannerAd != null){
 			Logger.debug("Hidden StartappBanner");

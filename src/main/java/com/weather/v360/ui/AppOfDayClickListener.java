@@ -18,6 +18,6 @@ class AppOfDayClickListener
 	public void onClick(View view)
 	{
 		// Uses the app picked by loadAppOfDay, so appOfDay must be set before a click.
-		AppActions.openPlayStore(fragment.g(), fragment.appOfDay.getPackageName());
+		AppActions.openPlayStore(fragment.getActivity(), fragment.appOfDay.getPackageName());
 	}
 }

@@ -7,8 +7,8 @@ import android.widget.GridView;
 
 import com.lanvitec.ads.FreeAppAdapter;
 import com.lanvitec.ads.FreeAppsActivity;
-import com.ssa.lib.FreeAppLoader;
-import com.ssa.lib.model.FreeApp;
+import com.ssa.lib.AppListLoader;
+import com.ssa.lib.model.AppItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,8 @@ import weather.live.v360.R;
  */
 public class DeviceFreeApp extends Activity{
     Context context;
-    private static List<FreeApp> freeApps;
-    private static List<FreeApp> sortedFreeApps;
+    private static List<AppItem> freeApps;
+    private static List<AppItem> sortedFreeApps;
     FreeAppAdapter gridAdapter;
 
     String categoryId = "-1";
@@ -33,9 +33,9 @@ public class DeviceFreeApp extends Activity{
         super.onCreate(savedInstanceState);
         initView();
         context = this;
-        freeApps = FreeAppLoader.loadSaved(context);
+        freeApps = AppListLoader.loadApps(context);
         if (freeApps == null || freeApps.size() == 0) {
-            freeApps = FreeAppLoader.loadDefault(context);
+            freeApps = AppListLoader.loadFallbackApps(context);
         }
         if (freeApps != null && freeApps.size() != 0) {
             // Category "-1" keeps every app in its original order. Installed apps are then removed
@@ -68,10 +68,10 @@ public class DeviceFreeApp extends Activity{
      * group in its original order. For example, [A(x), B(y), C(x)] with "x" becomes [A, C, B]. A
      * null id matches nothing, so the order is unchanged.
      */
-    private List<FreeApp> filterByCategory(
-            String categoryId, List<FreeApp> fullApps) {
+    private List<AppItem> filterByCategory(
+            String categoryId, List<AppItem> fullApps) {
 
-        List<FreeApp> showApps = new ArrayList<FreeApp>();
+        List<AppItem> showApps = new ArrayList<AppItem>();
         if (categoryId != null
                 && categoryId.equalsIgnoreCase("-1")) {
             // all categories
@@ -79,9 +79,9 @@ public class DeviceFreeApp extends Activity{
                 showApps.add(fullApps.get(i));
             }
         } else {
-            List<FreeApp> others = new ArrayList<FreeApp>();
+            List<AppItem> others = new ArrayList<AppItem>();
             for (int i = 0; i < fullApps.size(); i++) {
-                if (fullApps.get(i).getCategory()
+                if (fullApps.get(i).getAppType()
                         .equalsIgnoreCase(categoryId)) {
                     showApps.add(fullApps.get(i));
                 } else {

@@ -3,7 +3,7 @@ package com.weather.v360.ui;
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
-import com.ssa.lib.LibLogger;
+import com.ssa.lib.DebugLog;
 
 class ListCityAdListener extends AdListener
 {
@@ -23,12 +23,12 @@ class ListCityAdListener extends AdListener
 	}
 
 	@Override
-	public void a()
+	public void onAdLoaded()
 	{	
-		super.a();
+		super.onAdLoaded();
 		// bannerAd can be null here, so the fallback banner is hidden only if it exists.
 		if(activity.bannerAd != null){
-			LibLogger.log("Hidden StartappBanner");
+			DebugLog.log("Hidden StartappBanner");
 			activity.bannerAd.setVisibility(View.GONE);
 		}
 	}

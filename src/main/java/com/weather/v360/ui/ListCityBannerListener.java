@@ -2,7 +2,7 @@ package com.weather.v360.ui;
 
 import android.view.View;
 
-import com.ssa.lib.LibLogger;
+import com.ssa.lib.DebugLog;
 import com.startapp.android.publish.banner.BannerListener;
 
 /**
@@ -19,16 +19,16 @@ class ListCityBannerListener implements BannerListener
 	
 	@Override
 	public void onReceiveAd(View view) {
-		LibLogger.log("startAppBanner::onReceiveAd");
+		DebugLog.log("startAppBanner::onReceiveAd");
 	}
 	
 	@Override
 	public void onFailedToReceiveAd(View view) {
-		LibLogger.log("startAppBanner::onFailedToReceiveAd");
+		DebugLog.log("startAppBanner::onFailedToReceiveAd");
 	}
 	
 	@Override
 	public void onClick(View view) {
-		LibLogger.log("startAppBanner::onClick");
+		DebugLog.log("startAppBanner::onClick");
 	}
 }

@@ -15,7 +15,7 @@ MainMenuToggleListener(MainWeatherActivity activity) {
 
     @Override
     public void onClick(View v) {
-        activity.getSlidingMenu().b();        
+        activity.getSlidingMenu().toggle();        
     }
     
 }

@@ -111,8 +111,8 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
             if (savedInstanceState == null) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 menuFragment = new RightMenuFragment();
-                ft.a(R.id.menu_frame, menuFragment);
-                ft.b();
+                ft.replace(R.id.menu_frame, menuFragment);
+                ft.commit();
             } else {
                 menuFragment = getSupportFragmentManager().findFragmentById(R.id.menu_frame);
             }
@@ -144,7 +144,7 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        a.a.a.a.f.a(this, new com.c.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.activity_main);
         appContext = this;
         
@@ -164,6 +164,7 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
         // This snapshot is what onResume compares against the database to decide whether the pages
         // must be rebuilt.
         cities = cityDatabase.getActiveCities();
+        cityAdapter.clearCities();
         cityAdapter.addCities(cities);
         viewPager.setAdapter(cityAdapter);
         
@@ -221,7 +222,7 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             final View decorView = getWindow().getDecorView();
-            decorView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this, decorView));
+            decorView.setOnSystemUiVisibilityChangeListener(new FullscreenVisibilityListener(this, decorView));
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(8);
         }
@@ -248,7 +249,7 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
                     cities.clear();
                     cities.addAll(currentCities);
                     cityAdapter.clearCities();
-                    cityAdapter.c();
+                    cityAdapter.notifyDataSetChanged();
                     cityAdapter.addCities(cities);
                     // Setting the adapter again makes the pager drop and recreate its pages.
                     viewPager.setAdapter(cityAdapter);
@@ -323,7 +324,7 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case android.R.id.home:
-                h();
+                toggle();
                 break;
             default:
                 result = super.onOptionsItemSelected(item);
@@ -435,7 +436,7 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
                     }
                 }
             } else {
-                a.a.a.a.a.b.aj.a(appContext, "Create folder to save photo failed", Toast.LENGTH_LONG).show();
+                Toast.makeText(appContext, "Create folder to save photo failed", Toast.LENGTH_LONG).show();
             }
             
         } catch (Exception ex) {
@@ -542,15 +543,15 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
             if (flags >= 2) {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(unitId);
-                interstitialAd.loadAd(new com.google.android.gms.ads.f().a());
+                interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             }
             
             if (flags >= 1 && layout != null) {
-                com.google.android.gms.ads.h adView = new com.google.android.gms.ads.h(this);
-                adView.setAdSize(AdSize.g);
+                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+                adView.setAdSize(AdSize.SMART_BANNER);
                 adView.setAdUnitId(unitId);
                 layout.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-                adView.a(new com.google.android.gms.ads.f().a());
+                adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 
                 adView.setAdListener(new AdBannerListener(this));
             }

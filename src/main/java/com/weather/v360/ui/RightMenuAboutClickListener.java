@@ -18,7 +18,7 @@ class RightMenuAboutClickListener
 	public void onClick(View view)
 	{
 		// Shows the about dialog, passing an empty string.
-		AppActions.showAboutDialog(fragment.g(), "");
+		AppActions.showAboutDialog(fragment.getActivity(), "");
 	}
 	
 }

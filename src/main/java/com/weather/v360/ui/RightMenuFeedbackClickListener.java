@@ -18,7 +18,7 @@ class RightMenuFeedbackClickListener
 	public void onClick(View view)
 	{
 		// Opens feedback through AppActions, passing an empty string.
-		AppActions.sendFeedback(fragment.g(), "");
+		AppActions.sendFeedback(fragment.getActivity(), "");
 	}
 	
 }

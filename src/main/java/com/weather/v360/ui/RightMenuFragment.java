@@ -14,7 +14,7 @@ import com.androidquery.AQuery;
 import com.lanvitec.ads.RightMenuAppAdapter;
 import com.ssa.lib.AppListLoader;
 import com.ssa.lib.LibConfig;
-import com.ssa.lib.LibLogger;
+import com.ssa.lib.DebugLog;
 import com.ssa.lib.model.AppItem;
 
 import java.util.List;
@@ -50,9 +50,9 @@ public class RightMenuFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
         rootView.findViewById(R.id.imageButtonRightMenuGift).setOnClickListener(new RightMenuGiftClickListener(this));
 		rootView.findViewById(R.id.imageButtonRightMenuFeedback).setOnClickListener(new RightMenuFeedbackClickListener(this));
 		rootView.findViewById(R.id.imageButtonRightMenuRate).setOnClickListener(new RightMenuRateClickListener(this));
@@ -66,17 +66,17 @@ public class RightMenuFragment extends Fragment {
         appOfDayImage.setOnClickListener(new AppOfDayClickListener(this));
         GridView appsList = (GridView) rootView.findViewById(R.id.gridViewMenuRightAppList);
 
-        appList = AppListLoader.loadApps(g());
+        appList = AppListLoader.loadApps(getActivity());
         // A null or empty main list switches to the fallback list, and an empty fallback hides the
         // grid.
         if(appList == null || appList.size() == 0){
-            appList = AppListLoader.loadFallbackApps(g());
+            appList = AppListLoader.loadFallbackApps(getActivity());
             fromFallback = true;
         }
         if(appList.size() == 0){
             appsList.setVisibility(View.GONE);
         }else{
-            appAdapter = new RightMenuAppAdapter(g(),appList);
+            appAdapter = new RightMenuAppAdapter(getActivity(),appList);
             appsList.setAdapter(appAdapter);
             appsList.setVisibility(View.VISIBLE);
         }
@@ -86,13 +86,13 @@ public class RightMenuFragment extends Fragment {
 	}
 
 	@Override
-	public void p()
+	public void onResume()
 	{
-		super.p();
+		super.onResume();
 		// Only after a fallback. It reloads the main list, and if that has items it refreshes the
 		// adapter and picks a new app of the day.
 		if(fromFallback){
-            appList = AppListLoader.loadApps(g());
+            appList = AppListLoader.loadApps(getActivity());
             if(appList.size()>0){
                 appAdapter.notifyDataSetChanged();
                 fromFallback = false;
@@ -103,17 +103,17 @@ public class RightMenuFragment extends Fragment {
 	}
 
 	@Override
-	public void c()
+	public void onStart()
 	{
-		super.c();
-		LibLogger.log("menu Right onStart");
+		super.onStart();
+		DebugLog.log("menu Right onStart");
 	}
 
 	@Override
-	public void d()
+	public void onStop()
 	{
-		super.d();
-		LibLogger.log("menu Right onStop");
+		super.onStop();
+		DebugLog.log("menu Right onStop");
 	}
 	
 
@@ -122,7 +122,7 @@ public class RightMenuFragment extends Fragment {
 	 * across various list of available and match criteria
 	 */
 	private void loadAppOfDay(){
-		dayAppList = AppListLoader.loadAppsOfType(g(),
+		dayAppList = AppListLoader.loadAppsOfType(getActivity(),
 				LibConfig.APP_OF_DAY_TYPE);
 		// Prefers the app-of-day list and otherwise picks from appList. If both are empty,
 		// appOfDay keeps its earlier value, which is null on the first call and hides the section.
@@ -136,7 +136,7 @@ public class RightMenuFragment extends Fragment {
 		if(appOfDay != null){
 			AQuery imageLoader = new AQuery(rootView);
 			
-			imageLoader.a(appOfDayImage).image(appOfDay.getImageUrl(), true,
+			imageLoader.id(appOfDayImage).image(appOfDay.getImageUrl(), true,
                     true, 100, 0, null, -3, 0);
 		}else{
 			appDayLayout = (RelativeLayout) rootView.findViewById(R.id.right_menu_app_day);

@@ -19,7 +19,7 @@ class RightMenuRateClickListener
 	{
 		// The package name comes from the application info, so this opens the app's own store
 		// page.
-		AppActions.openPlayStore(fragment.g(), fragment.g().getApplicationInfo().packageName);
+		AppActions.openPlayStore(fragment.getActivity(), fragment.getActivity().getApplicationInfo().packageName);
 	}
 	
 }

@@ -18,6 +18,6 @@ class RightMenuShareClickListener
 	public void onClick(View view)
 	{
 		// Shares this app through AppActions.
-		AppActions.shareApp(fragment.g());
+		AppActions.shareApp(fragment.getActivity());
 	}
 }

@@ -18,7 +18,7 @@ class RightMenuStoreClickListener
 	public void onClick(View view)
 	{
 		// Opens the app library screen through AppActions.
-		AppActions.openLibraryActivity(fragment.g());
+		AppActions.openLibraryActivity(fragment.getActivity());
 	}
 	
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 
-import com.ssa.lib.SharedStore;
+import com.ssa.lib.PrefsManager;
 
 import weather.live.v360.R;
 
@@ -14,11 +14,11 @@ import weather.live.v360.R;
 final class VersionLogDialogTask
 	implements Runnable
 {
-	final SharedStore prefs;
+	final PrefsManager prefs;
 	final int currentVersion;
 	final Context context;
 	
-	VersionLogDialogTask(SharedStore prefs, int currentVersion, Context context)
+	VersionLogDialogTask(PrefsManager prefs, int currentVersion, Context context)
 	{
 		this.prefs = prefs;
 		this.currentVersion = currentVersion;

@@ -3,7 +3,7 @@ package com.weather.v360.ui;
 import android.content.Context;
 import android.os.Handler;
 
-import com.ssa.lib.SharedStore;
+import com.ssa.lib.PrefsManager;
 import com.ssa.lib.util.AppUtils;
 
 public class VersionLogHelper {
@@ -17,7 +17,7 @@ public class VersionLogHelper {
 	public static void showVersionLogIfNew(final Context context, Handler handler, int time, String description, String moreDescription){
         try {
             int currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            final SharedStore prefs = new SharedStore(context);
+            final PrefsManager prefs = new PrefsManager(context);
             if (AppUtils.isAllowed(context)){
                 // The key is the prefix plus versionCode, e.g. "version_log_42".
                 if (!prefs.getBoolean(versionLogPrefix + currentVersion, false)) {

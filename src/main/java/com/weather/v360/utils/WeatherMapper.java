@@ -15,7 +15,7 @@ public class WeatherMapper {
      * @param url Url of icon
      * @return Name of icon
      */
-    public static String getIconName(String url) {
+    public static String getBackgroundName(String url) {
 
         // "none" is the answer for any URL outside the list and for a null url.
         String  name = "none";
@@ -85,16 +85,16 @@ public class WeatherMapper {
      * @param url Url of icon
      * @return Res of icon
      */
-    public static int getIconRes(String url) {
+    public static int getIconResource(String url) {
 
         // R.drawable.na is the result for unlisted URLs and for a null url.
         int res = R.drawable.na;
 
-        // As in getIconName, a null url throws NullPointerException on the first comparison. The
+        // As in getBackgroundName, a null url throws NullPointerException on the first comparison. The
         // catch prints the trace and leaves res at R.drawable.na.
         try {
 
-            // This list is kept separately from the one in getIconName and is not derived from it,
+            // This list is kept separately from the one in getBackgroundName and is not derived from it,
             // so adding or changing a URL in one leaves the other as it was. Resource names do not
             // always follow the URL number: 11 reuses ic_10, 22 uses ic_23, 35 reuses ic_8, 39
             // reuses ic_42, 43 reuses ic_12, and 36 and 44 reuse ic_34.
@@ -154,7 +154,7 @@ public class WeatherMapper {
      * including full day names, gives "". day must not be null: there is no catch here, so a null
      * day throws NullPointerException. context is only read when an abbreviation matches.
      */
-    public static String getDayName(String day, Context context) {
+    public static String getDayLabel(String day, Context context) {
         String name = "";
         // Each abbreviation can match at most one branch, so the order of these checks does not
         // affect the result.

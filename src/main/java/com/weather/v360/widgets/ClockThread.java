@@ -36,7 +36,7 @@ class ClockThread extends LoopThread {
 			// Stopping and clearing the static field under threadLock lets a later start see null
 			// and create a fresh thread.
 			synchronized (UpdateForcastWidgetService.threadLock) {
-				stopLoop();
+				requestStop();
 				UpdateForcastWidgetService.forecastThread = null;
 			}
 		} else {

@@ -12,7 +12,7 @@ import com.weather.v360.yahoo.WeatherApp;
 
 /**
  * Provider for the 4x2 widget. Clock and chime broadcasts are handed to the application, and
- * refreshes go through UpdateWidgetService.
+ * refreshes go through UpdateWidgetService and Update4x2WidgetService.
  */
 public class My4x2WidgetProvider extends AppWidgetProvider {
 
@@ -72,6 +72,7 @@ public class My4x2WidgetProvider extends AppWidgetProvider {
             if (logEnabled) Logger.debug(logTag, "onUpdate , *no* widgets!");
         } else {
             UpdateWidgetService.requestUpdate(context, widgetIds);
+            context.startService(new Intent(context, Update4x2WidgetService.class));
         }
     }
 
@@ -95,7 +96,7 @@ public class My4x2WidgetProvider extends AppWidgetProvider {
             // expects a non-null appWidgetIds array.
             WeatherApp app = getWeatherApp(context);
             ClockWidgetPrefs prefs = app.getWidgetPrefs(i);
-            prefs.delete();
+            prefs.clearPrefs();
         }
         super.onDeleted(context, appWidgetIds);
     }

@@ -14,7 +14,7 @@ import com.weather.v360.utils.Logger;
 import com.weather.v360.yahoo.WeatherApp;
 
 /**
- * Started service that posts one Simple2x1WeatherTask per widget of MySimpleWidgetProvider on
+ * Started service that posts one Simple2x1WeatherTask per widget of MySimple2x1WidgetProvider on
  * every start command.
  */
 public class UpdateSimple2x1WidgetService extends Service {
@@ -50,10 +50,10 @@ public class UpdateSimple2x1WidgetService extends Service {
         final AppWidgetManager appWidgetManager = AppWidgetManager
                 .getInstance(UpdateSimple2x1WidgetService.instance);
         if (UpdateSimple2x1WidgetService.instance != null) {
-            // Reads the ids of MySimpleWidgetProvider, the same provider that
-            // UpdateSimpleWidgetService walks.
+            // Reads the ids of MySimple2x1WidgetProvider; UpdateSimpleWidgetService walks
+            // MySimpleWidgetProvider's.
             int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName
-                    (UpdateSimple2x1WidgetService.instance, MySimpleWidgetProvider.class));
+                    (UpdateSimple2x1WidgetService.instance, MySimple2x1WidgetProvider.class));
             // Holds the count from the latest start command. It is reset to 0 when the service is
             // recreated.
             widgetCount = allWidgetIds.length;

@@ -50,8 +50,8 @@ public class UpdateSimpleWidgetService extends Service {
         final AppWidgetManager appWidgetManager = AppWidgetManager
                 .getInstance(UpdateSimpleWidgetService.instance);
         if (UpdateSimpleWidgetService.instance != null) {
-            // Reads the ids of MySimpleWidgetProvider, the same provider that
-            // UpdateSimple2x1WidgetService walks.
+            // Reads the ids of MySimpleWidgetProvider; UpdateSimple2x1WidgetService walks
+            // MySimple2x1WidgetProvider's.
             int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName
                     (UpdateSimpleWidgetService.instance, MySimpleWidgetProvider.class));
             // Holds the count from the latest start command. It is reset to 0 when the service is
