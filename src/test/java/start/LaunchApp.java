@@ -48,7 +48,10 @@ public class LaunchApp {
         print.println("Launched: " + activity.getClass().getName());
         show(activity, print);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        if (next != null) {
             Activity moved = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             TestSupport.idleUntil(() -> false, 1500);

@@ -143,7 +143,8 @@ public class CityDetail {
                             CityDetail city = new CityDetail();
                             // The object from the line above is replaced here, so only the clone's
                             // field values reach the database. The assignments below copy the same
-                            // values again, except weatherInfoJson and lastUpdate.
+                            // values again, except weatherInfoJson and lastUpdate, and restore the
+                            // main flag that the clone does not carry.
                             city = cloneCity();
                             city.id = id;
                             city.nameSearch = nameSearch;
@@ -158,6 +159,7 @@ public class CityDetail {
                             city.lastUpdate = dateFormatLastUpdate.format(Calendar.getInstance().getTime());
                             city.active = active;
                             city.detailType = detailType;
+                            city.isMainWeather = isMainWeather;
 
                             DBManager db = DBManager.getInstance(ctx);
                             // With no database the update is dropped, but the session count below

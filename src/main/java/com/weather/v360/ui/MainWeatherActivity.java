@@ -164,6 +164,7 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
         // This snapshot is what onResume compares against the database to decide whether the pages
         // must be rebuilt.
         cities = cityDatabase.getActiveCities();
+        // The shared list may still hold the pages of an earlier launch of this process.
         cityAdapter.clearCities();
         cityAdapter.addCities(cities);
         viewPager.setAdapter(cityAdapter);

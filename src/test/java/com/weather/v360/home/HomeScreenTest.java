@@ -3,7 +3,6 @@ package com.weather.v360.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +177,22 @@ public class HomeScreenTest {
         first.pause().stop().destroy();
         MainWeatherActivity again = launch().get();
         assertEquals(2, ((ViewPager) again.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void afterRecreationPagesKeepTheirWeatherAndShareButton() {
+        saveTwoCities();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainWeatherActivity> controller = launch();
+        controller.recreate();
+        TestSupport.idleUntil(() -> false, 300);
+        MainWeatherActivity activity = controller.get();
+        assertEquals(2, pages(activity).size());
+        WeatherViewHolder london = page(activity, "London");
+        assertEquals("10°C", text(london.temperature));
+        started(activity);
+        london.shareButton.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, started(activity).get(0).getAction());
     }
 
     @Test
