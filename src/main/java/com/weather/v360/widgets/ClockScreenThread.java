@@ -9,12 +9,16 @@ import com.weather.v360.yahoo.WeatherApp;
  * changes while the screen is on, and ends its own loop when the screen goes off.
  */
 class ClockScreenThread extends LoopThread {
-	private WeatherApp app;
+	final WeatherApp app;
 	private long lastMinute;
 	private int idleTicks;
 
 	public ClockScreenThread(WeatherApp application) {
-		super("ClockScreenThread");
+		this("ClockScreenThread", application);
+	}
+
+	ClockScreenThread(String name, WeatherApp application) {
+		super(name);
 		idleTicks = 0;
 		app = application;
 		lastMinute = 0;
@@ -26,13 +30,7 @@ class ClockScreenThread extends LoopThread {
 		boolean needUpdate;
 		long workIntervalMillis = 0;
 		if (app.isScreenOn() == false) {
-			Logger.debug(UpdateWidgetService.TAG, "loop, screen on=>off, stopping");
-			// Clearing the static field under clockLock lets the next requestUpdate start the
-			// service again, which creates a fresh thread.
-			synchronized (UpdateWidgetService.clockLock) {
-				requestStop();
-				UpdateWidgetService.clockScreenThread = null;
-			}
+			stopOnScreenOff();
 		} else {
 			do {
 				// On the home screen it redraws every second and resets the backoff and the minute
@@ -69,15 +67,31 @@ class ClockScreenThread extends LoopThread {
 				workIntervalMillis = idleTicks * 1000;
 			} while (false);
 
-			// refreshWidgets looks up the MyWidgetProvider ids and redraws them.
 			if (needUpdate) {
-				UpdateWidgetService.refreshWidgets();
+				redraw();
 			}
 			if (workIntervalMillis > 0) {
 				long waitNext = workIntervalMillis - (System.currentTimeMillis() - workMillis);
-				Logger.debug(UpdateWidgetService.TAG, "clock waitNext: " + Long.toString(waitNext));
+				Logger.debug(getName(), "clock waitNext: " + Long.toString(waitNext));
 				sleepFor(waitNext);
 			}
 		}
+	}
+
+	/**
+	 * Ends the loop. Clearing the static field under clockLock lets the next requestUpdate start
+	 * the service again, which creates a fresh thread.
+	 */
+	void stopOnScreenOff() {
+		Logger.debug(UpdateWidgetService.TAG, "loop, screen on=>off, stopping");
+		synchronized (UpdateWidgetService.clockLock) {
+			requestStop();
+			UpdateWidgetService.clockScreenThread = null;
+		}
+	}
+
+	/** refreshWidgets looks up the MyWidgetProvider ids and redraws them. */
+	void redraw() {
+		UpdateWidgetService.refreshWidgets();
 	}
 }

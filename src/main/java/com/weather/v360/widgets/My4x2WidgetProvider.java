@@ -65,15 +65,23 @@ public class My4x2WidgetProvider extends AppWidgetProvider {
         // Asks for every id of this provider rather than using appWidgetIds, so all placed
         // instances are refreshed, not only the ones this broadcast named.
         int[] widgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context,
-                My4x2WidgetProvider.class));
+                getClass()));
 
         // If we don't have widget ids associated with this provider, do nothing.
         if (widgetIds == null || widgetIds.length == 0) {
             if (logEnabled) Logger.debug(logTag, "onUpdate , *no* widgets!");
         } else {
             UpdateWidgetService.requestUpdate(context, widgetIds);
-            context.startService(new Intent(context, Update4x2WidgetService.class));
+            startUpdateService(context);
         }
+    }
+
+    /**
+     * Starts this kind's own update service; the other kinds, which extend this provider, start
+     * theirs.
+     */
+    void startUpdateService(Context context) {
+        context.startService(new Intent(context, Update4x2WidgetService.class));
     }
 
     /**
