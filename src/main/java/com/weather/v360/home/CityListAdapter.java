@@ -7,14 +7,11 @@ import android.widget.Filter;
 
 import com.weather.v360.object.CityResult;
 import com.weather.v360.utils.Logger;
+import com.weather.v360.utils.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,22 +41,12 @@ public class CityListAdapter extends ArrayAdapter<CityResult> {
     /** Blocking search of the places API; an empty list when nothing matches or it fails. */
     public static List<CityResult> searchPlaces(String text) {
         List<CityResult> found = new ArrayList<>();
-        HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(placesUrl(text)).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            String body = NetworkUtils.readUrl(placesUrl(text));
+            if (body == null) {
                 return found;
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            JSONObject query = new JSONObject(out.toString("UTF-8")).getJSONObject("query");
+            JSONObject query = new JSONObject(body).getJSONObject("query");
             JSONObject results = query.optJSONObject("results");
             if (results == null) {
                 return found;
@@ -82,10 +69,6 @@ public class CityListAdapter extends ArrayAdapter<CityResult> {
             }
         } catch (Exception e) {
             Logger.error("CityListAdapter", "places search failed: " + e);
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
         return found;
     }

@@ -7,11 +7,6 @@ import com.ssa.lib.PrefsManager;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
  * Finds the user's city and country from a geo-IP service (ip-api JSON), stores them under
  * KEY_USER_CITY and KEY_USER_COUNTRY in the default preferences and tells the listener, if any,
@@ -34,10 +29,9 @@ public class LocalizeJob {
 
     /**
      * After delayMillis, fetches url on a worker thread; the result is stored and reported on the
-     * handler's thread. With onlyIfUnknown set and a city already stored, nothing is fetched and
-     * success is reported.
+     * handler's thread. Every caller passes false as the last argument, which nothing reads.
      */
-    public void scheduleCheck(final Handler handler, final String url, final long delayMillis, final boolean onlyIfUnknown) {
+    public void scheduleCheck(final Handler handler, final String url, final long delayMillis, boolean flag) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -46,9 +40,7 @@ public class LocalizeJob {
                 } catch (InterruptedException e) {
                     return;
                 }
-                final String[] place = onlyIfUnknown && prefs.getString(KEY_USER_CITY, "").length() > 0
-                        ? new String[]{prefs.getString(KEY_USER_CITY, ""), prefs.getString(KEY_USER_COUNTRY, "")}
-                        : fetch(url);
+                final String[] place = fetch(url);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -67,22 +59,12 @@ public class LocalizeJob {
 
     /** {city, country} from the geo-IP answer, or null when it fails or is not a success. */
     static String[] fetch(String url) {
-        HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            String body = NetworkUtils.readUrl(url);
+            if (body == null) {
                 return null;
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            JSONObject json = new JSONObject(out.toString("UTF-8"));
+            JSONObject json = new JSONObject(body);
             if (!"success".equals(json.optString("status")) || json.optString("city").length() == 0) {
                 return null;
             }
@@ -90,10 +72,6 @@ public class LocalizeJob {
         } catch (Exception e) {
             Logger.error("LocalizeJob", "geo-IP request failed: " + e);
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 }
