@@ -1,14 +1,12 @@
 package com.weather.v360.widgets.base;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.weather.v360.utils.Logger;
 
 /**
- * Follows one options screen while it is shown: attach and detach bracket it, and each
- * notifyAction is logged and counted in the default preferences under "widget_action_" + name.
+ * Follows one options screen while it is shown: attach and detach bracket it, and each action on
+ * it is logged.
  */
 public class WidgetOptionsHelper {
     private Activity activity;
@@ -27,11 +25,7 @@ public class WidgetOptionsHelper {
 
     /** Does nothing when no screen is attached. */
     public void notifyAction(WidgetAction action) {
-        if (activity == null)
-            return;
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        String key = "widget_action_" + action.name();
-        prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply();
-        Logger.debug("WidgetOptions", "action " + action);
+        if (activity != null)
+            Logger.debug("WidgetOptions", "action " + action + " on " + activity.getClass().getSimpleName());
     }
 }
