@@ -362,8 +362,9 @@ public class DBManager extends SQLiteOpenHelper {
                 ContentValues cv = toContentValues(cityDetail);
                 id = (int) sqliteDatabase.insert(TABLE_CITY, null, cv);
             } else {
-                // Re-saving a known woeid keeps its stored main flag rather than the caller's.
-                cityDetail.isMainWeather = oldCity.isMainWeather;
+                // Re-saving a known woeid keeps its stored main flag while other active cities exist.
+                if (cityList != null && cityList.size() > 0)
+                    cityDetail.isMainWeather = oldCity.isMainWeather;
                 updateCity(cityDetail);
                 id = 0;
             }

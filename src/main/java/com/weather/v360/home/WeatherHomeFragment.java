@@ -87,11 +87,10 @@ public final class WeatherHomeFragment extends Fragment {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             CityDetail temp = gson.fromJson(weatherInfoJson, CityDetail.class);
             Logger.debug(TAG, "Load old city data from savedInstanceState: " + (temp != null ? temp.cityName : null));
-            // A restored copy replaces the one from newInstance only when its weather JSON is
-            // longer than 50 characters. Shorter saved data keeps the current city. A fragment
-            // recreated by the fragment manager has no city of its own, so its weather comes
-            // from the restored copy.
-            if(temp != null && temp.weatherInfoJson.length() > 50) {
+            // The restored copy is used only by a fragment that the fragment manager recreated,
+            // which has no city of its own, and only when its weather JSON is longer than 50
+            // characters. A page that newInstance gave a city keeps that city.
+            if(cityDetail == null && temp != null && temp.weatherInfoJson.length() > 50) {
                 cityDetail = temp;
                 weatherInfo = gson.fromJson(temp.weatherInfoJson, WeatherInfo.class);
             }

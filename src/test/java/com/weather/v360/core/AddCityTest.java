@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +22,7 @@ import com.weather.v360.object.CityDetail;
 import com.weather.v360.object.CityResult;
 import com.weather.v360.object.WeatherInfo;
 import com.weather.v360.ui.ActivityAddCity;
+import com.weather.v360.ui.ActivityListCity;
 import com.weather.v360.yahoo.YahooWeatherClient;
 
 import org.junit.After;
@@ -107,6 +109,24 @@ public class AddCityTest {
         assertEquals(2, rows.size());
         assertEquals("615702", rows.get(1).woeid);
         assertEquals(0, rows.get(1).isMainWeather);
+    }
+
+    @Test
+    public void cityAddedBackAsTheOnlyActiveOneIsMain() {
+        ActivityAddCity a = open();
+        pick(a, "Lond", "London");
+        a.findViewById(R.id.buttonAddNewCity).performClick();
+        assertTrue(TestSupport.idleUntil(a::isFinishing, 5000));
+        ActivityListCity list = Robolectric.buildActivity(ActivityListCity.class).setup().get();
+        ListView listView = list.findViewById(R.id.listViewCity);
+        listView.getAdapter().getView(0, null, listView).findViewById(R.id.buttonRemoveCity).performClick();
+        assertTrue(cities().isEmpty());
+
+        ActivityAddCity b = open();
+        pick(b, "Lond", "London");
+        b.findViewById(R.id.buttonAddNewCity).performClick();
+        assertTrue(TestSupport.idleUntil(b::isFinishing, 5000));
+        assertEquals("44418", DBManager.getInstance(app).getDefaultCity().woeid);
     }
 
     @Test

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weather.v360.database.DBManager;
+import com.weather.v360.home.WeatherHomeFragment;
 import com.weather.v360.object.CityDetail;
 import com.weather.v360.object.WeatherInfo;
 import com.weather.v360.ui.ActivityListCity;
@@ -56,9 +59,11 @@ public class CityListTest {
         for (ActivityController<?> c : controllers) c.pause().stop().destroy();
     }
 
+    private ActivityController<MainWeatherActivity> home;
+
     /** Opens the list the way a user does: the home screen's list button. */
     private ActivityListCity openListFromHome() {
-        ActivityController<MainWeatherActivity> home = Robolectric.buildActivity(MainWeatherActivity.class).setup();
+        home = Robolectric.buildActivity(MainWeatherActivity.class).setup();
         controllers.add(home);
         TestSupport.idleUntil(() -> false, 300);
         home.get().findViewById(R.id.imBtnHomeListCity).performClick();
@@ -129,6 +134,26 @@ public class CityListTest {
         assertEquals(List.of("Paris", "New York"), rowTexts(activity, R.id.textViewCityName));
         assertEquals(2, db.getActiveCities().size());
         assertEquals("615702", db.getDefaultCity().woeid);
+    }
+
+    @Test
+    public void backHomeAfterRemovingACityShowsTheOtherCitiesOwnPages() {
+        ListTestData.saveCities(app, 3);
+        ActivityListCity activity = openListFromHome();
+        home.pause().stop();
+        ListView listView = (ListView) activity.findViewById(R.id.listViewCity);
+        listView.getAdapter().getView(0, null, listView).findViewById(R.id.buttonRemoveCity).performClick();
+
+        controllers.remove(1).pause().stop().destroy(); // Back: the list closes, home comes back
+        home.restart().resume();
+        TestSupport.idleUntil(() -> false, 300);
+
+        ViewPager pager = home.get().findViewById(R.id.pager);
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments())
+            if (f instanceof WeatherHomeFragment && f.getView() != null) shown.add(((TextView) f.getView().findViewById(R.id.w_city)).getText().toString());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(List.of("Paris", "New York"), shown);
     }
 
     @Test
