@@ -42,8 +42,8 @@ class ForecastThread extends LoopThread {
 			workIntervalMillis = 60 * 1000 * UpdateForcastWidgetService.intervalSeconds;
 			if (widgetManager != null) {
 				Logger.debug("needUpdate weather");
-				// The ids are looked up from the manager once and then reused. While pendingIds
-				// stays non-null, widgets added later are not picked up.
+				// The ids are looked up from the manager and then reused until MyForecastWidgetProvider
+				// clears pendingIds when a widget is placed or deleted.
 				synchronized (UpdateForcastWidgetService.workerLock) {
 					ids = UpdateForcastWidgetService.pendingIds;
 				}

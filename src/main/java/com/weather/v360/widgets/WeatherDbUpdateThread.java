@@ -118,8 +118,8 @@ class WeatherDbUpdateThread extends LoopThread {
 		workIntervalMillis = 60 * 1000 * Update4x3CircleWidgetService.intervalSeconds;
 		if (widgetManager != null) {
 			Logger.debug( "needUpdate weather");
-			// The ids are looked up from the manager once and then reused. While pendingIds stays
-			// non-null, widgets added later are not picked up here.
+			// The ids are looked up from the manager and then reused until MyCircle4x3WidgetProvider
+			// clears pendingIds when a widget is placed or deleted.
 			synchronized (Update4x3CircleWidgetService.forecastLock) {
 				ids = Update4x3CircleWidgetService.pendingIds;
 			}

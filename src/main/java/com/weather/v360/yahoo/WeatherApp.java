@@ -17,7 +17,9 @@ import android.util.SparseArray;
 import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
+import com.weather.v360.database.DBManager;
 import com.weather.v360.live.widgets.clock.prefs.ClockWidgetPrefs;
+import com.weather.v360.object.CityDetail;
 import com.weather.v360.object.ForecastInfo;
 import com.weather.v360.object.WeatherInfo;
 import com.weather.v360.ui.MainWeatherActivity;
@@ -177,9 +179,16 @@ public class WeatherApp extends Application {
 
     // ---- pushing the views to the home screen ----
 
+    /** The 4x2 clock kind takes the weather that the database refresh stored for its city. */
     public void updateWidgets(AppWidgetManager manager, int[] ids) {
-        for (int id : ids)
+        for (int id : ids) {
+            ClockWidgetPrefs prefs = getWidgetPrefs(id);
+            CityDetail city = prefs.getWoeidLocation() == null ? null
+                    : DBManager.getInstance(this).getCityByWoeid(prefs.getWoeidLocation());
+            if (city != null && city.weatherInfoJson != null && city.weatherInfoJson.length() > 0)
+                prefs.setString("last_weather", city.weatherInfoJson);
             manager.updateAppWidget(id, buildWidget4x2Views(id, true));
+        }
     }
 
     public void update4x2Widgets(AppWidgetManager manager, int[] ids) {

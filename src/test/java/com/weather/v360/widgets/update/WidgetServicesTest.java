@@ -10,14 +10,21 @@ import android.app.ActivityManager;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.PowerManager;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weather.v360.live.widgets.clock.prefs.ClockWidgetPrefs;
+import com.weather.v360.live.widgets.clock.prefs.WeatherPrefsUI;
 import com.weather.v360.widgets.My3x2WidgetProvider;
 import com.weather.v360.widgets.My4x2WidgetProvider;
 import com.weather.v360.widgets.MyCircle4x3WidgetProvider;
@@ -139,18 +146,7 @@ public class WidgetServicesTest {
      */
     @Test
     public void clockScreenThreadRedrawsWhileScreenOnAndEndsWhenItGoesOff() throws Exception {
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = "com.example.launcher";
-        launcher.activityInfo.name = "com.example.launcher.Home";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, launcher);
-        ActivityManager.RunningAppProcessInfo front = new ActivityManager.RunningAppProcessInfo();
-        front.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        front.pkgList = new String[]{"com.example.launcher"};
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(front));
-
+        launcherInFront();
         int[] ids = widgets.createWidgets(MyWidgetProvider.class, R.layout.widget_4x2, 1);
         Intent start = startedService(UpdateWidgetService.class);
         assertNotNull(start);
@@ -171,5 +167,84 @@ public class WidgetServicesTest {
         assertEquals("Second Town", shown(ids[0], R.id.widget_city));
         UpdateWidgetService.requestUpdate(app, ids);
         assertNotNull(startedService(UpdateWidgetService.class));
+    }
+
+    /** A launcher is in front, so the clock threads redraw every second. */
+    private void launcherInFront() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.launcher";
+        launcher.activityInfo.name = "com.example.launcher.Home";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, launcher);
+        ActivityManager.RunningAppProcessInfo front = new ActivityManager.RunningAppProcessInfo();
+        front.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        front.pkgList = new String[]{"com.example.launcher"};
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(front));
+    }
+
+    /** Places a widget as a launcher does: binds it (its provider's update runs), then its options screen picks the city and accepts. */
+    private int place(Class<? extends AppWidgetProvider> kind, int layout, String typed) {
+        int id = widgets.createWidgets(kind, layout, 1)[0];
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, kind);
+        widgets.putWidgetInfo(id, info);
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, WeatherPrefsUI.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        WeatherPrefsUI ui = Robolectric.buildActivity(WeatherPrefsUI.class, configure).setup().get();
+        AutoCompleteTextView input = ui.findViewById(R.id.location);
+        input.setText(typed);
+        ListAdapter suggestions = input.getAdapter();
+        ((Filterable) suggestions).getFilter().filter(typed);
+        assertTrue(TestSupport.idleUntil(() -> suggestions.getCount() > 0, 8000));
+        ListView parent = new ListView(ui);
+        parent.setAdapter(suggestions);
+        input.getOnItemClickListener().onItemClick(parent, null, 0, 0);
+        assertTrue(TestSupport.idleUntil(() -> !app.getWidgetPrefs(id).getLastWeather().isEmpty(), 8000));
+        ui.findViewById(R.id.install).performClick();
+        TestSupport.idleUntil(() -> false, 1500); // the accepted city's weather is fetched again
+        return id;
+    }
+
+    @Test
+    public void everyPlacedForecastAndCircleWidgetRefreshesAndTicks() throws Exception {
+        launcherInFront();
+        Object[][] kinds = {{MyForecastWidgetProvider.class, UpdateForcastWidgetService.class, R.layout.widget_4x3},
+                {MyCircle4x3WidgetProvider.class, Update4x3CircleWidgetService.class, R.layout.widget_4x3_circle}};
+        List<Integer> placed = new ArrayList<>();
+        List<ServiceController<? extends Service>> services = new ArrayList<>();
+        for (Object[] kind : kinds) {
+            @SuppressWarnings("unchecked")
+            Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>) kind[0];
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) kind[1];
+            placed.add(place(provider, (Integer) kind[2], "Lond"));
+            ServiceController<? extends Service> service = Robolectric.buildService(type, startedService(type)).create().startCommand(0, 1);
+            placed.add(place(provider, (Integer) kind[2], "Lond"));
+            assertNotNull(startedService(type));
+            services.add(service.startCommand(0, 2));
+        }
+        UpdateTestSupport.setLondonTemp(data, 77);
+        for (ServiceController<? extends Service> service : services) service.startCommand(0, 3);
+        assertTrue(TestSupport.idleUntil(() -> {
+            for (int id : placed) if (!shown(id, R.id.widget_temp).equals("77°F")) return false;
+            return true;
+        }, 20000));
+        for (int id : placed) app.getWidgetPrefs(id).setString("city_location", "Ticked");
+        assertTrue(TestSupport.idleUntil(() -> {
+            for (int id : placed) if (!shown(id, R.id.widget_city).equals("Ticked")) return false;
+            return true;
+        }, 5000));
+    }
+
+    @Test
+    public void clockWidgetShowsTheWeatherOfItsRefresh() throws Exception {
+        launcherInFront();
+        int id = place(MyWidgetProvider.class, R.layout.widget_4x2, "Lond");
+        assertEquals("50°F", shown(id, R.id.widget_temp));
+        UpdateTestSupport.setLondonTemp(data, 77);
+        Robolectric.buildService(UpdateWidgetService.class, startedService(UpdateWidgetService.class)).create().startCommand(0, 1);
+        assertTrue(TestSupport.idleUntil(() -> shown(id, R.id.widget_temp).equals("77°F"), 10000));
     }
 }
