@@ -103,6 +103,20 @@ public class SettingsNotificationTest {
 
     @SuppressWarnings("deprecation")
     @Test
+    public void choosingFrenchReopensTheSettingsInFrench() {
+        UISettings settings = openSettingsFromHome();
+        ((ListPreference) settings.findPreference("setting_language")).setValue("fr");
+        assertTrue(settings.isFinishing());
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        ActivityController<UISettings> reopened = Robolectric.buildActivity(UISettings.class, next).setup();
+        controllers.add(reopened);
+        assertEquals("Langue", reopened.get().findPreference("setting_language").getTitle());
+        assertEquals("Unité de température", reopened.get().findPreference("setting_wea_tem_unit").getTitle());
+        assertEquals("Français", summary(reopened.get(), "setting_language"));
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
     public void broadcastPostsMainCityWeatherAndLiveConditionOffRemovesIt() {
         ListTestData.saveCities(app, 2);
         app.sendBroadcast(new Intent(AppConfig.notificationAction));
