@@ -18,8 +18,6 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
     public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
 
     private static final int SLIDE_MILLIS = 250;
     private static final float FADE_START_ALPHA = 0.33f;

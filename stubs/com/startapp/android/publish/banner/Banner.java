@@ -11,10 +11,6 @@ import android.widget.RelativeLayout;
 public class Banner extends RelativeLayout {
     private final BannerListener listener;
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, BannerListener listener) {
         super(context);
         this.listener = listener;

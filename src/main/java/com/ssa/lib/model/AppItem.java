@@ -22,10 +22,6 @@ public class AppItem {
         this.appType = appType;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getPackageName() {
         return packageName;
     }

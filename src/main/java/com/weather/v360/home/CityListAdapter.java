@@ -8,6 +8,7 @@ import android.widget.Filter;
 import com.weather.v360.object.CityResult;
 import com.weather.v360.utils.Logger;
 import com.weather.v360.utils.NetworkUtils;
+import com.weather.v360.yahoo.YahooWeatherClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,7 +21,6 @@ import java.util.List;
  * for the typed text and offers the cities it finds.
  */
 public class CityListAdapter extends ArrayAdapter<CityResult> {
-    public static final String YQL_URL = "http://query.yahooapis.com/v1/public/yql";
     private final Filter filter = new PlacesFilter();
 
     public CityListAdapter(Context context, List<CityResult> cities) {
@@ -34,8 +34,8 @@ public class CityListAdapter extends ArrayAdapter<CityResult> {
     }
 
     public static String placesUrl(String text) {
-        String q = "select * from geo.places where text=\"" + text.replace("\"", "") + "\"";
-        return YQL_URL + "?q=" + Uri.encode(q) + "&format=json";
+        String q = "select * from geo.places where text=@text";
+        return YahooWeatherClient.YQL_URL + "?q=" + Uri.encode(q) + "&text=" + Uri.encode(text) + "&format=json";
     }
 
     /** Blocking search of the places API; an empty list when nothing matches or it fails. */

@@ -17,9 +17,9 @@ import java.util.Calendar;
 public class CityDetail {
 
     /**
-     * "hh" is the 12-hour clock with no am/pm marker, so 01:05:09 and 13:05:09 format the same.
+     * "HH" is the 24-hour clock, so 01:05:09 and 13:05:09 read back as written.
      */
-    public static final SimpleDateFormat dateFormatLastUpdate = new SimpleDateFormat("yy-MM-dd hh:mm:ss");
+    public static final SimpleDateFormat dateFormatLastUpdate = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
     /**
      * 13:05 formats as "01:05".
      */

@@ -78,8 +78,6 @@ public class WeatherApp extends Application {
         }
     }
 
-    // ---- the seven kinds: layout, provider, clock, forecast ----
-
     public RemoteViews buildWidget4x2Views(int widgetId, boolean withIntents) {
         return buildViews(widgetId, withIntents, R.layout.widget_4x2, MyWidgetProvider.class, true, false);
     }
@@ -177,8 +175,6 @@ public class WeatherApp extends Application {
         return value + (celsius ? "°C" : "°F");
     }
 
-    // ---- pushing the views to the home screen ----
-
     /** The 4x2 clock kind takes the weather that the database refresh stored for its city. */
     public void updateWidgets(AppWidgetManager manager, int[] ids) {
         for (int id : ids) {
@@ -225,8 +221,6 @@ public class WeatherApp extends Application {
             manager.updateAppWidget(id, buildSimpleWidgetViews(id, true));
     }
 
-    // ---- options screen ----
-
     /** The global options screen shows its no-widget notice while starting up and none is placed. */
     public boolean shouldShowNoClockNotice() {
         if (!initializing)
@@ -265,8 +259,6 @@ public class WeatherApp extends Application {
         }
     }
 
-    // ---- screen state ----
-
     public boolean isScreenOn() {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         return pm != null && pm.isScreenOn();
@@ -297,8 +289,6 @@ public class WeatherApp extends Application {
         }
         return false;
     }
-
-    // ---- sounds ----
 
     /** A tap on a widget's clock: the touch sound when that widget has it on and all is not muted. */
     public void onUserClock(Bundle extras) {

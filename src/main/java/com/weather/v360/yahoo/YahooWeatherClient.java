@@ -23,8 +23,8 @@ public class YahooWeatherClient {
     public static final String YQL_URL = "http://query.yahooapis.com/v1/public/yql";
 
     public static String weatherUrl(String woeid, String unit) {
-        String q = "select * from weather.forecast where woeid=" + woeid + " and u='" + unit + "'";
-        return YQL_URL + "?q=" + Uri.encode(q) + "&format=json";
+        String q = "select * from weather.forecast where woeid=@woeid and u=@u";
+        return YQL_URL + "?q=" + Uri.encode(q) + "&woeid=" + Uri.encode(woeid) + "&u=" + Uri.encode(unit) + "&format=json";
     }
 
     public static void fetchWeather(String woeid, final String unit, RequestQueue queue, final WeatherCallback callback) {

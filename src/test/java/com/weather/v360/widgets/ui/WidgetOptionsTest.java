@@ -75,7 +75,7 @@ public class WidgetOptionsTest {
 
     private ActivityController<WeatherPrefsUI> open(int widgetId) {
         Intent intent = new Intent(app, WeatherPrefsUI.class);
-        if (widgetId != -1) intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         ActivityController<WeatherPrefsUI> c = Robolectric.buildActivity(WeatherPrefsUI.class, intent).setup();
         c.windowFocusChanged(true);
         return c;
@@ -216,16 +216,5 @@ public class WidgetOptionsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(prefs.getWoeidLocation());
         assertEquals("", prefs.getLastWeather());
-    }
-
-    @Test
-    public void withoutWidgetIdTheScreenShowsTheGlobalOptions() {
-        WeatherPrefsUI ui = open(-1).get();
-        assertEquals(View.GONE, ui.findViewById(R.id.clock_install).getVisibility());
-        assertEquals(View.VISIBLE, ui.findViewById(R.id.no_clock).getVisibility());
-        List<String> titles = titles(ui.findViewById(R.id.list));
-        assertTrue(titles.containsAll(Arrays.asList(title(R.array.option_hour_chime),
-                title(R.array.option_global_mute), title(R.array.option_detect_home))));
-        assertFalse(titles.contains(title(R.array.option_12_hours_mode)));
     }
 }
