@@ -95,7 +95,7 @@ public class BackgroundRefreshTest {
 
     @Test
     public void refreshesEveryActiveCityWhenDueExceptInNightstandHours() throws Exception {
-        atHour(15);
+        atHour(15); // an afternoon hour: the last update must read back as 15 h, not 3 h
         Robolectric.buildService(UpdateWidgetService.class).create().startCommand(0, 1);
         assertTrue(TestSupport.idleUntil(() -> weatherOf("44418").contains("\"currentTempF\":50")
                 && weatherOf("615702").contains("\"currentTempF\":68") && broadcasts.get() > 0, 10000));
