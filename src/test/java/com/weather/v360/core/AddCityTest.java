@@ -77,16 +77,21 @@ public class AddCityTest {
         assertEquals(expectedCity + ", " + ((CityResult) adapter.getItem(0)).getCountry(), input.getText().toString());
     }
 
+    /** Opens Add City, picks the typed city and adds it; the screen closes once it is saved. */
+    private void add(String typed, String expectedCity) {
+        ActivityAddCity a = open();
+        pick(a, typed, expectedCity);
+        a.findViewById(R.id.buttonAddNewCity).performClick();
+        assertTrue(TestSupport.idleUntil(a::isFinishing, 5000));
+    }
+
     private List<CityDetail> cities() {
         return DBManager.getInstance(app).getActiveCities();
     }
 
     @Test
     public void searchPickAndAddSavesCitiesFirstBecomesMain() {
-        ActivityAddCity a = open();
-        pick(a, "Lond", "London");
-        a.findViewById(R.id.buttonAddNewCity).performClick();
-        assertTrue(TestSupport.idleUntil(a::isFinishing, 5000));
+        add("Lond", "London");
 
         List<CityDetail> rows = cities();
         assertEquals(1, rows.size());
@@ -101,10 +106,7 @@ public class AddCityTest {
         assertEquals("http://l.yimg.com/a/i/us/we/52/28.gif", w.getCurrentConditionIconURL());
         assertEquals(5, w.getForecastInfoList().size());
 
-        ActivityAddCity b = open();
-        pick(b, "Pari", "Paris");
-        b.findViewById(R.id.buttonAddNewCity).performClick();
-        assertTrue(TestSupport.idleUntil(b::isFinishing, 5000));
+        add("Pari", "Paris");
         rows = cities();
         assertEquals(2, rows.size());
         assertEquals("615702", rows.get(1).woeid);
@@ -113,19 +115,13 @@ public class AddCityTest {
 
     @Test
     public void cityAddedBackAsTheOnlyActiveOneIsMain() {
-        ActivityAddCity a = open();
-        pick(a, "Lond", "London");
-        a.findViewById(R.id.buttonAddNewCity).performClick();
-        assertTrue(TestSupport.idleUntil(a::isFinishing, 5000));
+        add("Lond", "London");
         ActivityListCity list = Robolectric.buildActivity(ActivityListCity.class).setup().get();
         ListView listView = list.findViewById(R.id.listViewCity);
         listView.getAdapter().getView(0, null, listView).findViewById(R.id.buttonRemoveCity).performClick();
         assertTrue(cities().isEmpty());
 
-        ActivityAddCity b = open();
-        pick(b, "Lond", "London");
-        b.findViewById(R.id.buttonAddNewCity).performClick();
-        assertTrue(TestSupport.idleUntil(b::isFinishing, 5000));
+        add("Lond", "London");
         assertEquals("44418", DBManager.getInstance(app).getDefaultCity().woeid);
     }
 
