@@ -33,7 +33,7 @@ public class AdsManager {
     private static PrefsManager prefs = null;
 	
 	/**
-	 * Created once at class load, so the day read from it stays fixed for the life of the process.
+	 * Taken again by each initExitAds call, so the day read from it is the current one.
 	 */
 	private static Calendar calendar = Calendar.getInstance();
 
@@ -63,6 +63,7 @@ public class AdsManager {
         // The default 0 lies outside DAY_OF_YEAR's range of 1..366, so the first call always
         // starts a load.
         final int date = prefs.getInt(LibConfig.LAST_EXIT_ADS_DAY, 0);
+        calendar = Calendar.getInstance();
         final int today = calendar.get(Calendar.DAY_OF_YEAR);
         if(date != today)
         {

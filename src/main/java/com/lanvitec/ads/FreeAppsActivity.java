@@ -81,9 +81,7 @@ public class FreeAppsActivity extends Activity{
 				for(int j = 0; j < apps.size(); j ++){
 					if(apps.get(j).getPackageName().equalsIgnoreCase(installedApps.get(i).packageName)){
 						apps.remove(j);
-						if(j > 0){
-							j --;
-						}
+						j --;
 					}
 				}
 			}

@@ -236,6 +236,7 @@ public class DBManager extends SQLiteOpenHelper {
                     do {
                         try {
                             cityResult = parseCity(cursor);
+                            cursor.close();
                             return cityResult;
                         } catch (Exception ex) {
                             Logger.debug(TAG, ex.toString());
@@ -243,6 +244,7 @@ public class DBManager extends SQLiteOpenHelper {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             } catch (Exception ex) {
                 Logger.error(ex.toString());
                 return cityResult;
@@ -281,6 +283,7 @@ public class DBManager extends SQLiteOpenHelper {
                         }
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             } catch (Exception ex) {
                 Logger.debug(ex.toString());
                 Logger.debug(TAG, "DBM select_list_active_city_weather_info from DB: Failed --- Emppty list");
@@ -305,6 +308,7 @@ public class DBManager extends SQLiteOpenHelper {
                     do {
                         try {
                             cityResult = parseCity(cursor);
+                            cursor.close();
                             return cityResult;
                         } catch (Exception ex) {
                             Logger.debug(TAG, ex.toString());
@@ -313,6 +317,7 @@ public class DBManager extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
 
                 }
+                cursor.close();
             } catch (Exception ex) {
                 Logger.debug(ex.toString());
             }
@@ -407,8 +412,8 @@ public class DBManager extends SQLiteOpenHelper {
             if (city.isMainWeather == 1) {
                 city.isMainWeather = 0;
                 ArrayList<CityDetail> cityList = getActiveCities();
-                // With one active city there is no other row to take the flag.
-                if (cityList.size() > 1) {
+                // With one active city, or a failed query, there is no other row to take the flag.
+                if (cityList != null && cityList.size() > 1) {
                     for (int i = 0; i < cityList.size(); i++) {
                         if (cityList.get(i).isMainWeather == 0) {
                             cityList.get(i).isMainWeather = 1;

@@ -88,11 +88,12 @@ public final class WeatherHomeFragment extends Fragment {
             CityDetail temp = gson.fromJson(weatherInfoJson, CityDetail.class);
             Logger.debug(TAG, "Load old city data from savedInstanceState: " + (temp != null ? temp.cityName : null));
             // The restored copy is used only by a fragment that the fragment manager recreated,
-            // which has no city of its own, and only when its weather JSON is longer than 50
-            // characters. A page that newInstance gave a city keeps that city.
-            if(cityDetail == null && temp != null && temp.weatherInfoJson.length() > 50) {
+            // which has no city of its own; its weather is parsed only when the weather JSON is
+            // longer than 50 characters. A page that newInstance gave a city keeps that city.
+            if(cityDetail == null && temp != null) {
                 cityDetail = temp;
-                weatherInfo = gson.fromJson(temp.weatherInfoJson, WeatherInfo.class);
+                if(temp.weatherInfoJson != null && temp.weatherInfoJson.length() > 50)
+                    weatherInfo = gson.fromJson(temp.weatherInfoJson, WeatherInfo.class);
             }
         }
 
@@ -232,14 +233,14 @@ public final class WeatherHomeFragment extends Fragment {
         }
 
         String wind = null;
-        // The stored speed is in mph. For "km/h" and "m/s" it must parse as an integer; times
-        // 1609 (metres per mile) it gives metres per hour. If it doesn't parse, the exception is
-        // printed and wind stays null.
+        // The stored speed is in mph. For "km/h" and "m/s" it must parse as a number, decimals
+        // included; times 1609 (metres per mile) it gives metres per hour. If it doesn't parse,
+        // the exception is printed and wind stays null.
         if(windSpeedUnit.equalsIgnoreCase("mph"))
             wind = weatherInfo.getWindSpeed() + " mph";
         else if(windSpeedUnit.equalsIgnoreCase("km/h")) {
             try {
-                int wd = Integer.parseInt(weatherInfo.getWindSpeed()) * 1609 / 1000;
+                int wd = (int) (Double.parseDouble(weatherInfo.getWindSpeed()) * 1609 / 1000);
                 wind = wd + " kph";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -247,7 +248,7 @@ public final class WeatherHomeFragment extends Fragment {
         }
         else if(windSpeedUnit.equalsIgnoreCase("m/s")) {
             try {
-                int wd = Integer.parseInt(weatherInfo.getWindSpeed()) * 1609 / 3600;
+                int wd = (int) (Double.parseDouble(weatherInfo.getWindSpeed()) * 1609 / 3600);
                 wind = wd + " mps";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -347,9 +348,10 @@ public final class WeatherHomeFragment extends Fragment {
             // Calendar.MONTH counts from 0, so January shows as "/1".
             holder.month.setText(new StringBuilder()
                     .append("/").append(c.get(Calendar.MONTH) + 1));
-            // Calendar.HOUR is the 12-hour field and runs 0 to 11; the am/pm label below gives the
-            // half of the day. Minutes are padded to two digits, so 9 shows as "09".
-            holder.hour.setText(String.format("%d", c.get(Calendar.HOUR)));
+            // Calendar.HOUR is the 12-hour field and runs 0 to 11, so 0 is shown as 12; the am/pm
+            // label below gives the half of the day. Minutes are padded to two digits, so 9 shows
+            // as "09".
+            holder.hour.setText(String.format("%d", c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR)));
             holder.minute.setText(String.format("%02d", c.get(Calendar.MINUTE)));
             if(c.get(Calendar.AM_PM) == Calendar.AM)
                 holder.amPm.setText("am");

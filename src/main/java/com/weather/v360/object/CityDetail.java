@@ -136,8 +136,7 @@ public class CityDetail {
                 new WeatherCallback() {
                     @Override
                     public void onWeatherResponse(WeatherInfo response) {
-                        // A null response stores nothing and does not bump sessionCount, so the
-                        // refresh callback may never fire for this batch.
+                        // A null response stores nothing but still counts as answered below.
                         if (response != null) {
                             String weatherInfo = new Gson().toJson(response, WeatherInfo.class).toString();
                             CityDetail city = new CityDetail();
@@ -167,13 +166,13 @@ public class CityDetail {
                             if (db != null) {
                                 db.updateCity(city);
                             }
-                            // notify the list once every requested city has been updated
-                            AppConfig.sessionCount++;
-                            // The check uses >=, so every response after the count reaches
-                            // requestCount calls onRefreshFinished again.
-                            if (AppConfig.sessionCount >= AppConfig.requestCount) {
-                                ActivityListCity.onRefreshFinished(from);
-                            }
+                        }
+                        // notify the list once every requested city has answered
+                        AppConfig.sessionCount++;
+                        // The check uses >=, so every response after the count reaches
+                        // requestCount calls onRefreshFinished again.
+                        if (AppConfig.sessionCount >= AppConfig.requestCount) {
+                            ActivityListCity.onRefreshFinished(from);
                         }
                     }
                 });

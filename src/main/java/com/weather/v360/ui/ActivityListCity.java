@@ -59,10 +59,10 @@ public class ActivityListCity extends AppCompatActivity {
     static ProgressBar refreshProgress;
     static ImageButton refreshButton;
     /**
-     * hh is the 12-hour field and no AM/PM marker is printed, so 14:05 on 3 March shows as "03/03
-     * 02:05". This single shared instance is not thread-safe.
+     * HH is the 24-hour field, so 14:05 on 3 March shows as "03/03 14:05". This single shared
+     * instance is not thread-safe.
      */
-    public static final SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd/MM hh:mm");
+    public static final SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd/MM HH:mm");
     /**
      * When true, going back also opens MainWeatherActivity.
      */

@@ -22,7 +22,8 @@ class AddCityWeatherCallback
 	}
 	
 		/**
-		 * A null response is ignored, so nothing is saved and the progress dialog stays up.
+		 * A null response saves nothing: the progress dialog closes and the no-internet message
+		 * is shown.
 		 */
 		@Override
 		public void onWeatherResponse(WeatherInfo weather)
@@ -53,9 +54,10 @@ class AddCityWeatherCallback
                     AppConfig.adsDisabled = true;
                     activity.progressDialog.hide();
                     activity.onBackPressed();
-                }else{
-                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.msg_no_internet_load_weather), Toast.LENGTH_SHORT).show();
-	    		}
+                }
+			}else{
+                activity.progressDialog.hide();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.msg_no_internet_load_weather), Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -62,7 +62,7 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
      * This formatter is shared by every instance, and SimpleDateFormat is not thread-safe, so
      * format only on the main thread.
      */
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd-hh-mm-ss");
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd-HH-mm-ss");
     static String TAG = "MainWeatherActivity";
     public static InterstitialAd interstitialAd;
     /**
@@ -417,7 +417,7 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
             
             String folderPath = Environment.getExternalStorageDirectory() + "/" + folder + "/";
             if (folder != null && folder.length() > 0) {
-                today = dateFormat.format(Calendar.getInstance().getTime()) + "_Weather360Live.png";
+                today = dateFormat.format(Calendar.getInstance().getTime()) + "_Weather360Live.jpg";
                 
                 if (d != null) {
                     File destination;

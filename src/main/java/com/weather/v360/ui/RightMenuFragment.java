@@ -89,12 +89,15 @@ public class RightMenuFragment extends Fragment {
 	public void onResume()
 	{
 		super.onResume();
-		// Only after a fallback. It reloads the main list, and if that has items it refreshes the
-		// adapter and picks a new app of the day.
+		// Only after a fallback. It reloads the main list, and if that has items it shows it in the
+		// grid with a new adapter and picks a new app of the day.
 		if(fromFallback){
             appList = AppListLoader.loadApps(getActivity());
             if(appList.size()>0){
-                appAdapter.notifyDataSetChanged();
+                appAdapter = new RightMenuAppAdapter(getActivity(),appList);
+                GridView appsList = (GridView) rootView.findViewById(R.id.gridViewMenuRightAppList);
+                appsList.setAdapter(appAdapter);
+                appsList.setVisibility(View.VISIBLE);
                 fromFallback = false;
                 loadAppOfDay();
             }

@@ -54,9 +54,6 @@ class WeatherDbUpdateThread extends LoopThread {
 
 		Logger.debug(Update4x3CircleWidgetService.tag, "got intervalUpdateWeather:" + Update4x3CircleWidgetService.intervalSeconds);
 
-		// Replaces the parsed setting, so everything below always works with 1.
-		Update4x3CircleWidgetService.intervalSeconds = 1;
-
 		boolean needUpdateDB = false;
 		// An empty string means no update has been recorded, so the database refresh runs at once.
 		String lastUpdate = prefs.getString("KEY_LAST_UPDATE", "");
@@ -66,8 +63,8 @@ class WeatherDbUpdateThread extends LoopThread {
 				// On ParseException the trace is printed and calendarLastUpdate keeps the current
 				// time.
 				calendarLastUpdate.setTime(CityDetail.dateFormatLastUpdate.parse(lastUpdate));
-				// The interval is added as minutes: a last update at 10:00 with interval 1 makes
-				// the refresh due after 10:01.
+				// The interval is added as minutes: a last update at 10:00 with interval 15 makes
+				// the refresh due after 10:15.
 				calendarLastUpdate.add(Calendar.MINUTE, Update4x3CircleWidgetService.intervalSeconds);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -114,7 +111,7 @@ class WeatherDbUpdateThread extends LoopThread {
 
 		Logger.debug("runIteration");
 
-		// The interval is multiplied as minutes: a value of 1 gives 60 000 ms.
+		// The interval is multiplied as minutes: a value of 15 gives 900 000 ms.
 		workIntervalMillis = 60 * 1000 * Update4x3CircleWidgetService.intervalSeconds;
 		if (widgetManager != null) {
 			Logger.debug( "needUpdate weather");
@@ -142,8 +139,8 @@ class WeatherDbUpdateThread extends LoopThread {
 
 		}
 		if (workIntervalMillis > 0) {
-			// The sleep is shortened by the time this iteration took. A 60 000 ms interval with 4
-			// 000 ms of work sleeps 56 000 ms.
+			// The sleep is shortened by the time this iteration took. A 900 000 ms interval with
+			// 4 000 ms of work sleeps 896 000 ms.
 			long waitNext = workIntervalMillis - (System.currentTimeMillis() - workMillis);
 			Logger.debug(Update4x3CircleWidgetService.tag, "Weather waitNext: " + Long.toString(waitNext));
 			sleepFor(waitNext);

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -143,6 +144,8 @@ public class AddCityTest {
         a.findViewById(R.id.buttonAddNewCity).performClick();
         assertFalse(TestSupport.idleUntil(a::isFinishing, 1500));
         assertTrue(cities().isEmpty());
+        assertEquals(app.getString(R.string.msg_no_internet_load_weather), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

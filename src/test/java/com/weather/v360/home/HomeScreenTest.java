@@ -147,7 +147,7 @@ public class HomeScreenTest {
         for (String[] c : new String[][]{{"London", "Europe/London"}, {"New York", "America/New_York"}}) {
             WeatherViewHolder h = page(activity, c[0]);
             Calendar now = Calendar.getInstance(TimeZone.getTimeZone(c[1]));
-            assertEquals(String.valueOf(now.get(Calendar.HOUR)), text(h.hour));
+            assertEquals(String.valueOf(now.get(Calendar.HOUR) == 0 ? 12 : now.get(Calendar.HOUR)), text(h.hour));
             assertEquals(String.valueOf(now.get(Calendar.DATE)), text(h.dateOfMonth));
             assertEquals("/" + (now.get(Calendar.MONTH) + 1), text(h.month));
             assertEquals(now.get(Calendar.AM_PM) == Calendar.AM ? "am" : "pm", text(h.amPm));
@@ -193,6 +193,17 @@ public class HomeScreenTest {
         started(activity);
         london.shareButton.performClick();
         assertEquals(Intent.ACTION_CHOOSER, started(activity).get(0).getAction());
+    }
+
+    @Test
+    public void pageOfACityWithoutWeatherSurvivesRecreation() {
+        saveTwoCities();
+        DBManager.getInstance(app).saveCity(new CityDetail(0, "Paris", "", "615702", "Paris", "France", "", 0, "Europe/Paris", "", 1, 0));
+        ActivityController<MainWeatherActivity> controller = launch();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(2);
+        controller.recreate().recreate();
+        TestSupport.idleUntil(() -> false, 300);
+        assertEquals(2, ((ViewPager) controller.get().findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test

@@ -122,6 +122,19 @@ public class CityListTest {
     }
 
     @Test
+    public void refreshEndsWhenACityGetsNoWeather() throws Exception {
+        ListTestData.saveCities(app, 2);
+        ActivityListCity activity = openListFromHome();
+        // the server no longer knows Paris's woeid
+        Files.write(data, new String(Files.readAllBytes(data), StandardCharsets.UTF_8)
+                .replace("\"615702\"", "\"615703\"").getBytes(StandardCharsets.UTF_8));
+        activity.findViewById(R.id.imageButtonRefresh).performClick();
+        assertTrue("refresh finished", TestSupport.idleUntil(
+                () -> activity.findViewById(R.id.progressBarRefresh).getVisibility() == View.GONE, 10000));
+        assertEquals(List.of("London", "Paris"), rowTexts(activity, R.id.textViewCityName));
+    }
+
+    @Test
     public void removingTheMainCityLeavesTwoRowsAndAnotherMainCity() throws Exception {
         ListTestData.saveCities(app, 3);
         DBManager db = DBManager.getInstance(app);

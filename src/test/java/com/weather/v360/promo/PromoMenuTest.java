@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
@@ -114,6 +115,16 @@ public class PromoMenuTest {
         assertEquals(new HashSet<>(java.util.Arrays.asList("One", "com.saved.two")), shown);
         menu.findViewById(R.id.imageViewAppOfDay).performClick();
         assertStore("com.saved.two");
+    }
+
+    @Test
+    public void listSavedAfterAFallbackShowsWhenTheMenuResumes() {
+        ActivityController<MainWeatherActivity> home = PromoSupport.launch();
+        PreferenceManager.getDefaultSharedPreferences(PromoSupport.app()).edit().putString(LibConfig.KEY_SAVED_APPS,
+                "[{\"packageName\":\"com.saved.one\",\"appType\":\"game\",\"name\":\"One\"}]").commit();
+        home.pause().resume();
+        GridView grid = menu(home.get()).findViewById(R.id.gridViewMenuRightAppList);
+        assertEquals(java.util.Collections.singleton("One"), packages(grid.getAdapter(), grid, R.id.grid_item_label));
     }
 
     @Test

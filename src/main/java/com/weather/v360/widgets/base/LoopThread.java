@@ -6,7 +6,7 @@ import com.weather.v360.utils.Logger;
  * Calls runIteration repeatedly until requestStop is called or an exception ends the loop.
  */
 public abstract class LoopThread extends Thread {
-	protected boolean running = true;
+	protected volatile boolean running = true;
 	
 	public LoopThread(String threadName) {
 		super(threadName);

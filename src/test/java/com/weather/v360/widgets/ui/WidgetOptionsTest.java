@@ -217,4 +217,24 @@ public class WidgetOptionsTest {
         assertNull(prefs.getWoeidLocation());
         assertEquals("", prefs.getLastWeather());
     }
+
+    @Test
+    public void invalidWidgetIdOpensTheGlobalOptions() {
+        WeatherPrefsUI ui = open(AppWidgetManager.INVALID_APPWIDGET_ID).get();
+        assertEquals(View.GONE, ui.findViewById(R.id.clock_install).getVisibility());
+        List<String> titles = titles(ui.findViewById(R.id.list));
+        assertTrue(titles.containsAll(Arrays.asList(title(R.array.option_hour_chime),
+                title(R.array.option_global_mute), title(R.array.option_detect_home))));
+        assertFalse(titles.contains(title(R.array.option_12_hours_mode)));
+    }
+
+    @Test
+    public void headerRowRecycledBackShowsItsOwnTitle() {
+        ListView list = open(bind(13, MyWidgetProvider.class)).get().findViewById(R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        View header = adapter.getView(0, null, list);
+        assertEquals("Widget Options", text(header, R.id.header));
+        assertEquals("Global Options", text(adapter.getView(3, header, list), R.id.header));
+        assertEquals("Widget Options", text(adapter.getView(0, header, list), R.id.header));
+    }
 }

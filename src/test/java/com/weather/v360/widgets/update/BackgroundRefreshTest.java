@@ -1,6 +1,7 @@
 package com.weather.v360.widgets.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import android.preference.PreferenceManager;
 import com.weather.v360.database.DBManager;
 import com.weather.v360.object.CityDetail;
 import com.weather.v360.utils.AppConfig;
+import com.weather.v360.widgets.Update4x3CircleWidgetService;
 import com.weather.v360.widgets.UpdateWidgetService;
 import com.weather.v360.yahoo.WeatherApp;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.nio.file.Path;
 import java.util.Calendar;
@@ -118,5 +121,20 @@ public class BackgroundRefreshTest {
         prefs.edit().putBoolean("setting_wea_nighstand_mode", false).commit();
         UpdateWidgetService.requestUpdate(app, null);
         assertTrue(TestSupport.idleUntil(() -> weatherOf("44418").contains("\"currentTempF\":77"), 10000));
+    }
+
+    @Test
+    public void circleWidgetServiceKeepsTheSetInterval() throws Exception {
+        ServiceController<Update4x3CircleWidgetService> service =
+                Robolectric.buildService(Update4x3CircleWidgetService.class).create().startCommand(0, 1);
+        assertTrue(TestSupport.idleUntil(() -> weatherOf("44418").contains("\"currentTempF\":50") && broadcasts.get() > 0, 10000));
+
+        // Two minutes after the last refresh is within the 15-minute interval: a wake fetches nothing.
+        Calendar twoMinutesAgo = Calendar.getInstance();
+        twoMinutesAgo.add(Calendar.MINUTE, -2);
+        prefs.edit().putString("KEY_LAST_UPDATE", CityDetail.dateFormatLastUpdate.format(twoMinutesAgo.getTime())).commit();
+        UpdateTestSupport.setLondonTemp(data, 77);
+        service.startCommand(0, 2);
+        assertFalse(TestSupport.idleUntil(() -> weatherOf("44418").contains("\"currentTempF\":77"), 3000));
     }
 }

@@ -143,7 +143,7 @@ class PrefsListAdapter implements ListAdapter {
             return holder.rootView;
         }
         PrefViewHolder holder = cachedHolder;
-        // Headers reuse any recycled header view. The title is set only when the binding changes.
+        // Headers reuse any recycled header view, so the title is set on every bind.
         if ((holder == null) || (holder.rootView == null)) {
             LayoutInflater layoutInflater = this.inflater;
             ViewGroup headerView = (ViewGroup) layoutInflater.inflate(R.layout.prefs_header, parent, false);
@@ -152,12 +152,10 @@ class PrefsListAdapter implements ListAdapter {
             holder.rootView = headerView;
             holder.titleView = ((TextView) headerView.findViewById(R.id.header));
         }
-        if (item.holder != holder) {
-            item.holder = holder;
-            TextView titleView = holder.titleView;
-            if (titleView != null)
-                titleView.setText(item.title);
-        }
+        item.holder = holder;
+        TextView titleView = holder.titleView;
+        if (titleView != null)
+            titleView.setText(item.title);
         return holder.rootView;
     }
 }

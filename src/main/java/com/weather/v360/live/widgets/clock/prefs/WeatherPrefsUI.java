@@ -273,7 +273,7 @@ public class WeatherPrefsUI extends Activity {
         }
 
         // Global options
-        if (widgetType == WidgetLayoutType.Widget4x2 || widgetType == WidgetLayoutType.Widget4x3 || widgetType == WidgetLayoutType.Widget4x3Circle) {
+        if (widgetId == -1 || widgetType == WidgetLayoutType.Widget4x2 || widgetType == WidgetLayoutType.Widget4x3 || widgetType == WidgetLayoutType.Widget4x3Circle) {
             array = getResources().getStringArray(R.array.option_hour_chime);
             useChime = addOption(null, 1, "use_hour_chime", array[0], array[1], array[2]);
             array = getResources().getStringArray(R.array.option_use_chime_30);
