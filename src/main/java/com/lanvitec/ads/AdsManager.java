@@ -84,7 +84,7 @@ public class AdsManager {
 
 	private static void prepare() {
 		taskMessage = new TaskMessage(0, false);
-		startLoadAppsTask2();
+		startLoadAppsTask();
 	}
 
 	private static void cancelLoadAppsTask() {
@@ -92,7 +92,7 @@ public class AdsManager {
 			loadAppsTask.cancel(false);
 	}
 
-	private static void startLoadAppsTask2() {
+	private static void startLoadAppsTask() {
 		// Cancels any earlier task so loadAppsTask holds only the newest one.
 		cancelLoadAppsTask();
 		loadingApps = true;

@@ -24,10 +24,10 @@ public class FreeAppAdapter extends BaseAdapter {
 	/**
 	 * The list is kept by reference. FreeAppsActivity passes its static visibleApps list.
 	 */
-	public FreeAppAdapter(Context context, List<AppItem> menuLeftmenuItems) {
+	public FreeAppAdapter(Context context, List<AppItem> apps) {
 		super();
 		this.context = context;
-		this.apps=menuLeftmenuItems;
+		this.apps=apps;
 	}
 	
 	@Override

@@ -91,21 +91,21 @@ public class FreeAppsActivity extends Activity{
 	}
 	
 	// Apps of the requested type come first, the rest keep their order after them.
-	private List<AppItem> filterByCategory(String appType2, List<AppItem> apps2) {
+	private List<AppItem> filterByCategory(String type, List<AppItem> apps) {
 		List<AppItem> result = new ArrayList<AppItem>();
-		if(appType2 != null && appType2.equalsIgnoreCase("-1")){
-			for(int i = 0; i < apps2.size(); i ++){
-				result.add(apps2.get(i));
+		if(type != null && type.equalsIgnoreCase("-1")){
+			for(int i = 0; i < apps.size(); i ++){
+				result.add(apps.get(i));
 			}
 		}
 		else{
 			List<AppItem> others = new ArrayList<AppItem>();
-			for(int i  = 0; i < apps2.size(); i ++){
-				if(apps2.get(i).getAppType().equalsIgnoreCase(appType2)){
-					result.add(apps2.get(i));
+			for(int i  = 0; i < apps.size(); i ++){
+				if(apps.get(i).getAppType().equalsIgnoreCase(type)){
+					result.add(apps.get(i));
 				}
 				else {
-					others.add(apps2.get(i));
+					others.add(apps.get(i));
 				}
 			}
 			result.addAll(others);

@@ -23,10 +23,10 @@ public class RightMenuAppAdapter extends BaseAdapter {
 	 * The list is kept by reference, not copied. Changes to it show up on the next getView or
 	 * notifyDataSetChanged.
 	 */
-	public RightMenuAppAdapter(Context context, List<AppItem> menuLeftmenuItems) {
+	public RightMenuAppAdapter(Context context, List<AppItem> apps) {
 		super();
 		this.context = context;
-		this.apps=menuLeftmenuItems;
+		this.apps=apps;
 	}
 
 	List<AppItem> apps;

@@ -111,8 +111,8 @@ public class WeatherPagerAdapter extends FragmentStatePagerAdapter implements Ac
     @Override
     public int getItemPosition(Object object) {
         // -2 makes the pager rebuild its pages, -1 keeps them
-        if(AppConfig.adsDisabled) {
-            AppConfig.adsDisabled = false;
+        if(AppConfig.citiesChanged) {
+            AppConfig.citiesChanged = false;
             return -2;
         }
         return -1;

@@ -182,14 +182,13 @@ public class ActivityListCity extends AppCompatActivity {
                         String.format("%s %s", appContext.getString(R.string.strDateCon), dateStr));
 
                 // make sure main city is set if no main city detected
-                boolean noError = true;
-                // noError stays true only when no row has isMainWeather == 1.
+                boolean noMainCity = true;
                 for (int i = 0; i < cityResults.size(); i++) {
                     if (cityResults.get(i).isMainWeather == 1) {
-                        noError = false;  // main city is defined
+                        noMainCity = false;  // main city is defined
                     }
                 }
-                if (noError) {
+                if (noMainCity) {
                     // no main city defined! set first city as main city
                     DBManager.getInstance(appContext).makeMainCity(cityResults.get(0));
                     // send update broadcast

@@ -48,10 +48,10 @@ class AddCityWeatherCallback
                     }else{
                         Toast.makeText(activity.getApplicationContext(), "Init Database failed", Toast.LENGTH_SHORT).show();
                     }
-                    // Before leaving, the selection is cleared and ads are disabled, whether or
-                    // not the save ran.
+                    // Before leaving, the selection is cleared and the home pages are marked for a
+                    // rebuild, whether or not the save ran.
                     activity.selectedCity = null;
-                    AppConfig.adsDisabled = true;
+                    AppConfig.citiesChanged = true;
                     activity.progressDialog.hide();
                     activity.onBackPressed();
                 }

@@ -233,7 +233,7 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
     
     /**
      * The pages are rebuilt only if the active-city count differs from the cached list, or if
-     * AppConfig.adsDisabled is set. That flag is cleared here, so it forces exactly one rebuild.
+     * AppConfig.citiesChanged is set. That flag is cleared here, so it forces exactly one rebuild.
      * Swapping one city for another keeps the count and is not detected.
      */
     @Override
@@ -244,8 +244,8 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
                 List<CityDetail> currentCities = new ArrayList<>();
                 currentCities = cityDatabase.getActiveCities();
                 
-                if (currentCities != null && currentCities.size() != cities.size() || AppConfig.adsDisabled) {
-                    AppConfig.adsDisabled = false;
+                if (currentCities != null && currentCities.size() != cities.size() || AppConfig.citiesChanged) {
+                    AppConfig.citiesChanged = false;
                     Logger.debug(TAG, "found new city in DB -> update fragment");
                     cities.clear();
                     cities.addAll(currentCities);

@@ -21,7 +21,7 @@ class SearchConfirmClickListener
 	}
 	
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		try{
 

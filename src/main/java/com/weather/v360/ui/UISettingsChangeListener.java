@@ -19,9 +19,9 @@ class UISettingsChangeListener implements SharedPreferences.OnSharedPreferenceCh
 {
 	final UISettings	settings;
 
-	UISettingsChangeListener(final UISettings _ref)
+	UISettingsChangeListener(final UISettings settings)
 	{
-		this.settings = _ref;
+		this.settings = settings;
 	}
 
 	@Override

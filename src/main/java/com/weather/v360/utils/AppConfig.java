@@ -15,7 +15,7 @@ public class AppConfig {
     public static String lastRateKey = "last_rate_time";
     public static String localizeFilePath = "exit_banner.png";
     public static String notificationAction = "com.student.studio.app.weather.NOTIFICATION";
-    public static boolean adsDisabled = false;
+    public static boolean citiesChanged = false;
     public static List<CityDetail> cities = new ArrayList<>();
     public static int requestCount = 0;
     public static int sessionCount = 0;

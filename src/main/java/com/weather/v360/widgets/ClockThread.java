@@ -37,7 +37,7 @@ class ClockThread extends LoopThread {
 			// and create a fresh thread.
 			synchronized (UpdateForcastWidgetService.threadLock) {
 				requestStop();
-				UpdateForcastWidgetService.forecastThread = null;
+				UpdateForcastWidgetService.clockThread = null;
 			}
 		} else {
 			do {

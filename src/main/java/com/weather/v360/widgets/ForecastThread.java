@@ -39,7 +39,7 @@ class ForecastThread extends LoopThread {
 			Logger.debug("runIteration");
 
 			// The interval is multiplied as minutes: a value of 15 gives 900 000 ms.
-			workIntervalMillis = 60 * 1000 * UpdateForcastWidgetService.intervalSeconds;
+			workIntervalMillis = 60 * 1000 * UpdateForcastWidgetService.intervalMinutes;
 			if (widgetManager != null) {
 				Logger.debug("needUpdate weather");
 				// The ids are looked up from the manager and then reused until MyForecastWidgetProvider

@@ -37,7 +37,7 @@ public class Update4x3CircleWidgetService extends Service {
 
     private static final Handler handler = new Handler();
 
-    static int intervalSeconds = 30;
+    static int intervalMinutes = 30;
 
     @Override
     public void onCreate() {

@@ -25,8 +25,8 @@ public class UpdateForcastWidgetService extends Service {
     static boolean enabled = true;
     static String tag = "UpdateForcastWidgetService";
     static UpdateForcastWidgetService instance;
-    static ClockThread forecastThread;
-    private static ForecastThread workerThread;
+    static ClockThread clockThread;
+    private static ForecastThread forecastThread;
 
     static final Object threadLock = new Object();
     static final Object workerLock = new Object();
@@ -36,7 +36,7 @@ public class UpdateForcastWidgetService extends Service {
 
     private static final Handler handler = new Handler();
 
-    static int intervalSeconds = 30;
+    static int intervalMinutes = 30;
 
     @Override
     public void onCreate() {
@@ -67,24 +67,22 @@ public class UpdateForcastWidgetService extends Service {
     public int onStartCommand(final Intent intent, final int startFlags, final int startId) {
         // Each worker thread is created and started once; later calls only notify the running thread.
         synchronized (threadLock) {
-            // forecastThread holds the ClockThread, and workerThread holds the ForecastThread. The
-            // names do not match the types.
-            if (forecastThread == null) {
-                forecastThread = new ClockThread((WeatherApp) getApplicationContext());
-                forecastThread.start();
+            if (clockThread == null) {
+                clockThread = new ClockThread((WeatherApp) getApplicationContext());
+                clockThread.start();
             } else {
-                forecastThread.interruptWait();
+                clockThread.interruptWait();
             }
         }
 
         // A separate lock guards each thread field, so starting or waking one worker never waits
         // on the other's lock.
         synchronized (workerLock) {
-            if (workerThread == null) {
-                workerThread = new ForecastThread((WeatherApp) getApplicationContext());
-                workerThread.start();
+            if (forecastThread == null) {
+                forecastThread = new ForecastThread((WeatherApp) getApplicationContext());
+                forecastThread.start();
             } else {
-                workerThread.interruptWait();
+                forecastThread.interruptWait();
             }
         }
 

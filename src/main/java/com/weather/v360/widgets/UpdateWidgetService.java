@@ -33,9 +33,9 @@ public class UpdateWidgetService extends Service {
 
 	static int updateIntervalMinutes = 30;
 
-	static boolean ready = false;
-	static boolean paused = false;
-	static boolean autoRefresh = true;
+	static boolean nightstandMode = false;
+	static boolean wifiOnly = false;
+	static boolean roamingUpdates = true;
 	private RequestQueue requestQueue;
 
 	@Override

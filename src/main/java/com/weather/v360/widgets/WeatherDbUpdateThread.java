@@ -50,9 +50,9 @@ class WeatherDbUpdateThread extends LoopThread {
 	protected void runIteration() {
 		Logger.debug(Update4x3CircleWidgetService.tag, "needUpdateDB Service --- Update weather to DB !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 		// Integer.parseInt throws NumberFormatException if the stored setting is not numeric.
-		Update4x3CircleWidgetService.intervalSeconds = Integer.parseInt(prefs.getString("setting_wea_update_interval", "15"));
+		Update4x3CircleWidgetService.intervalMinutes = Integer.parseInt(prefs.getString("setting_wea_update_interval", "15"));
 
-		Logger.debug(Update4x3CircleWidgetService.tag, "got intervalUpdateWeather:" + Update4x3CircleWidgetService.intervalSeconds);
+		Logger.debug(Update4x3CircleWidgetService.tag, "got intervalUpdateWeather:" + Update4x3CircleWidgetService.intervalMinutes);
 
 		boolean needUpdateDB = false;
 		// An empty string means no update has been recorded, so the database refresh runs at once.
@@ -65,7 +65,7 @@ class WeatherDbUpdateThread extends LoopThread {
 				calendarLastUpdate.setTime(CityDetail.dateFormatLastUpdate.parse(lastUpdate));
 				// The interval is added as minutes: a last update at 10:00 with interval 15 makes
 				// the refresh due after 10:15.
-				calendarLastUpdate.add(Calendar.MINUTE, Update4x3CircleWidgetService.intervalSeconds);
+				calendarLastUpdate.add(Calendar.MINUTE, Update4x3CircleWidgetService.intervalMinutes);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -112,7 +112,7 @@ class WeatherDbUpdateThread extends LoopThread {
 		Logger.debug("runIteration");
 
 		// The interval is multiplied as minutes: a value of 15 gives 900 000 ms.
-		workIntervalMillis = 60 * 1000 * Update4x3CircleWidgetService.intervalSeconds;
+		workIntervalMillis = 60 * 1000 * Update4x3CircleWidgetService.intervalMinutes;
 		if (widgetManager != null) {
 			Logger.debug( "needUpdate weather");
 			// The ids are looked up from the manager and then reused until MyCircle4x3WidgetProvider

@@ -59,13 +59,11 @@ class WeatherUpdateThread extends LoopThread {
 					"setting_wea_update_interval", "15"));
 			Logger.debug("got intervalUpdateWeather:" + UpdateWidgetService.updateIntervalMinutes);
 
-			// The fields are set from these keys as they stand: ready holds nightstand mode,
-			// paused the wifi setting, autoRefresh the roaming setting.
-			UpdateWidgetService.ready = prefs.getBoolean(
+			UpdateWidgetService.nightstandMode = prefs.getBoolean(
 					"setting_wea_nighstand_mode", true);
-			UpdateWidgetService.paused = prefs.getBoolean(
+			UpdateWidgetService.wifiOnly = prefs.getBoolean(
 					"setting_wea_update_wifi", false);
-			UpdateWidgetService.autoRefresh = prefs.getBoolean(
+			UpdateWidgetService.roamingUpdates = prefs.getBoolean(
 					"setting_wea_update_roaming", true);
 
 			// With no stored last update, the refresh always runs.
@@ -91,7 +89,7 @@ class WeatherUpdateThread extends LoopThread {
 				needUpdateDB = (calendarCurTime.after(calendarLastUpdate) ? true : false);
 
 				// nightstand mode: skip updates between midnight and 5 a.m.
-				if (UpdateWidgetService.ready && calendarCurTime.get(Calendar.HOUR_OF_DAY) >= 0
+				if (UpdateWidgetService.nightstandMode && calendarCurTime.get(Calendar.HOUR_OF_DAY) >= 0
 						&& calendarCurTime.get(Calendar.HOUR_OF_DAY) <= 5) {
 					// Hours 0 through 5 are inclusive, so the pause lasts until 05:59.
 					needUpdateDB = false;

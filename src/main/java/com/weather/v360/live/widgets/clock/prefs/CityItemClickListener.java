@@ -19,9 +19,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CityResult city = (CityResult) parent.getItemAtPosition(position);
-        this.ui.dbManager.setString("city_location", city.getCityName());
-        this.ui.dbManager.setString("woeid_location", city.getWoeid());
-        this.ui.dbManager.setString("country_location", city.getCountry());
+        this.ui.widgetPrefs.setString("city_location", city.getCityName());
+        this.ui.widgetPrefs.setString("woeid_location", city.getWoeid());
+        this.ui.widgetPrefs.setString("country_location", city.getCountry());
         this.ui.newCity.cityName = city.getCityName();
         this.ui.newCity.country = city.getCountry();
         this.ui.newCity.woeid = city.getWoeid();

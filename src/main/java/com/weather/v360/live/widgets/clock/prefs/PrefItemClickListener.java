@@ -17,12 +17,12 @@ class PrefItemClickListener implements AdapterView.OnItemClickListener {
         if ((item.key != null) && (item.holder.checkBox != null)) {
             // The new value is the inverse of what the checkbox currently shows.
             boolean newValue = !item.holder.checkBox.isChecked();
-            this.ui.dbManager.setBoolean(item.key, newValue);
+            this.ui.widgetPrefs.setBoolean(item.key, newValue);
             item.checked = newValue;
             this.ui.updateOptionView(item);
             this.ui.optionsAdapter.notifyDataChanged();
             // Only global keys are reported to weatherApp.
-            if (!this.ui.dbManager.isWidgetKey(item.key)) {
+            if (!this.ui.widgetPrefs.isWidgetKey(item.key)) {
                 this.ui.weatherApp.onPreferenceChanged(item.key, newValue);
             }
             // These two settings change what the clock shows, so a redraw message is posted.

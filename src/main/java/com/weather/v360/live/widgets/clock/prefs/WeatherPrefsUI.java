@@ -46,7 +46,7 @@ public class WeatherPrefsUI extends Activity {
 
     final ArrayList<PrefItem> options = new ArrayList<PrefItem>();
     String tag = WeatherPrefsUI.class.getSimpleName();
-    ClockWidgetPrefs dbManager;
+    ClockWidgetPrefs widgetPrefs;
     private ServiceHolder serviceHolder = ServiceHolder.getInstance();
     private View clockView;
     int widgetId;
@@ -105,7 +105,7 @@ public class WeatherPrefsUI extends Activity {
         setContentView(R.layout.clock_prefs);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Preferences are kept per widget id, and -1 selects the global set.
-        dbManager = app.getWidgetPrefs(widgetId);
+        widgetPrefs = app.getWidgetPrefs(widgetId);
         setupCityInput();
         buildOptions();
         setupList();
@@ -120,7 +120,7 @@ public class WeatherPrefsUI extends Activity {
         // again.
         Object data = getLastNonConfigurationInstance();
         if (data == null) {
-            if (dbManager.isOptionScreenSoundEnabled() && !dbManager.isGlobalMuteEnabled())
+            if (widgetPrefs.isOptionScreenSoundEnabled() && !widgetPrefs.isGlobalMuteEnabled())
                 this.scheduleLayoutCheck();
         }
         this.checkClockVisibility();
@@ -139,7 +139,7 @@ public class WeatherPrefsUI extends Activity {
         super.onStop();
         // Leaving without accepting discards this widget's preferences.
         if (!cityAdded) {
-            dbManager.clearPrefs();
+            widgetPrefs.clearPrefs();
         }
         widgetOptionsHelper.detach(this);
         // Finishing in onStop means the screen never resumes from the background, so configuration
@@ -226,7 +226,7 @@ public class WeatherPrefsUI extends Activity {
 
     private void loadWeatherForCity() {
         String tempUnit = "f";
-        String woeid = dbManager.getWoeidLocation();
+        String woeid = widgetPrefs.getWoeidLocation();
         // Without a stored woeid nothing is fetched and no message is shown.
         if (woeid != null) {
             // call API yahoo service
@@ -311,7 +311,7 @@ public class WeatherPrefsUI extends Activity {
         PrefItem item = new PrefItem(type, id, title, summary, description, parent);
         options.add(item);
         // The option id doubles as the preference key.
-        boolean isChecked = dbManager.getBooleanSetting(id);
+        boolean isChecked = widgetPrefs.getBooleanSetting(id);
         item.checked = isChecked;
         if (parent != null)
             linkOptions(parent, item);
@@ -457,7 +457,7 @@ public class WeatherPrefsUI extends Activity {
     final void acceptWidget() {
         Logger.debug(tag, "ON acccept");
         // A city must be stored first; otherwise the toast is shown and the screen stays open.
-        if (dbManager.getWoeidLocation() == null) {
+        if (widgetPrefs.getWoeidLocation() == null) {
             Toast.makeText(this, getResources().getText(R.string.toast_no_city_selected), Toast.LENGTH_SHORT).show();
         } else {
             // Set before finish so onStop keeps the preferences.

@@ -16,13 +16,13 @@ class WeatherResponseHandler implements WeatherCallback {
 
     @Override
     public void onWeatherResponse(WeatherInfo weatherInfo) {
-        // Weather is stored only when both the result and dbManager exist. Otherwise this only
+        // Weather is stored only when both the result and widgetPrefs exist. Otherwise this only
         // logs which one was null.
-        if (weatherInfo != null && ui.dbManager != null) {
+        if (weatherInfo != null && ui.widgetPrefs != null) {
             Gson gson;
             gson = new Gson();
-            Logger.debug("put : " + ui.dbManager.getAppWidgetId() + " ---- " + gson.toJson(weatherInfo, WeatherInfo.class));
-            this.ui.dbManager.setString("last_weather", gson.toJson(weatherInfo, WeatherInfo.class));
+            Logger.debug("put : " + ui.widgetPrefs.getAppWidgetId() + " ---- " + gson.toJson(weatherInfo, WeatherInfo.class));
+            this.ui.widgetPrefs.setString("last_weather", gson.toJson(weatherInfo, WeatherInfo.class));
             this.ui.newCity.weatherInfoJson = gson.toJson(weatherInfo, WeatherInfo.class);
 
             // The city goes to the database only when cityAdded is set. last_weather is written
