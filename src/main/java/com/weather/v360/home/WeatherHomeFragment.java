@@ -221,7 +221,7 @@ public final class WeatherHomeFragment extends Fragment {
             minTemp = weatherInfo.getForecastInfo1().getForecastTempLowC() + tempSymbol;
             // Feels-like is the midpoint of the current temperature and the first forecast's low.
             // For example, a current 20 and a low of 10 give 15.
-            feelsLike = String.valueOf(getResources().getString(R.string.like_cur_tem) + " " + (weatherInfo.getCurrentTempC() + weatherInfo.getForecastInfo1().getForecastTempLowC()) / 2 + tempSymbol);
+            feelsLike = getResources().getString(R.string.like_cur_tem) + " " + (weatherInfo.getCurrentTempC() + weatherInfo.getForecastInfo1().getForecastTempLowC()) / 2 + tempSymbol;
         }
         else { //f
             temperature = weatherInfo.getCurrentTempF() + tempSymbol;
@@ -229,7 +229,7 @@ public final class WeatherHomeFragment extends Fragment {
                     + weatherInfo.getForecastInfo1().getForecastTempLowF() + tempSymbol;
             maxTemp = weatherInfo.getForecastInfo1().getForecastTempHighF() + tempSymbol;
             minTemp = weatherInfo.getForecastInfo1().getForecastTempLowF() + tempSymbol;
-            feelsLike = String.valueOf(getResources().getString(R.string.like_cur_tem) + " " + (weatherInfo.getCurrentTempF() + weatherInfo.getForecastInfo1().getForecastTempLowF()) / 2 + tempSymbol);
+            feelsLike = getResources().getString(R.string.like_cur_tem) + " " + (weatherInfo.getCurrentTempF() + weatherInfo.getForecastInfo1().getForecastTempLowF()) / 2 + tempSymbol;
         }
 
         String wind = null;
@@ -259,8 +259,8 @@ public final class WeatherHomeFragment extends Fragment {
 
 
 
-        String pressure = String.valueOf(getResources().getString(R.string.pressure) + ": " + weatherInfo.getAtmospherePressure());
-        String humidity = String.valueOf(getResources().getString(R.string.humidity) + ": " + weatherInfo.getAtmosphereHumidity() + " %");
+        String pressure = getResources().getString(R.string.pressure) + ": " + weatherInfo.getAtmospherePressure();
+        String humidity = getResources().getString(R.string.humidity) + ": " + weatherInfo.getAtmosphereHumidity() + " %";
         String conditionText = WeatherText.getConditionText(getActivity(), weatherInfo.getCurrentCode());
         String sunrise = getResources().getString(R.string.sun_rise) + weatherInfo.getAstronomySunrise();
         String sunset = getResources().getString(R.string.sun_set) + weatherInfo.getAstronomySunset();
@@ -278,7 +278,7 @@ public final class WeatherHomeFragment extends Fragment {
         holder.country.setText(String.valueOf(country));
         holder.minTemp.setText(minTemp);
         holder.maxTemp.setText(maxTemp);
-        holder.lowHigh.setText(String.valueOf(hiLow));
+        holder.lowHigh.setText(hiLow);
         holder.sunrise.setText(sunrise);
         holder.sunset.setText(sunset);
         holder.wind.setText(wind);
@@ -287,39 +287,39 @@ public final class WeatherHomeFragment extends Fragment {
         // Forecast index i goes to the row numbered i + 1 in the layout, so index 0 fills day1,
         // hiLow1, icon1 and condition1.
         for(int i = 0; i < 5; i++) {
-            ForecastInfo foreInfor = (ForecastInfo) weatherInfo.getForecastInfoList().get(i);
+            ForecastInfo foreInfor = weatherInfo.getForecastInfoList().get(i);
             String foreTemper = "";
             if(tempUnit == 1)
-                foreTemper = foreInfor.getForecastTempHighC() + tempSymbol + "/" + String.valueOf(foreInfor.getForecastTempLowC() + tempSymbol);
+                foreTemper = foreInfor.getForecastTempHighC() + tempSymbol + "/" + foreInfor.getForecastTempLowC() + tempSymbol;
             else
-                foreTemper = foreInfor.getForecastTempHighF() + tempSymbol + "/" + String.valueOf(foreInfor.getForecastTempLowF() + tempSymbol);
+                foreTemper = foreInfor.getForecastTempHighF() + tempSymbol + "/" + foreInfor.getForecastTempLowF() + tempSymbol;
             if(i == 0) {
                 holder.day1.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), getActivity()));
-                holder.hiLow1.setText(String.valueOf(foreTemper));
+                holder.hiLow1.setText(foreTemper);
                 holder.icon1.setImageResource(WeatherMapper.getIconResource(foreInfor.getForecastConditionIconURL()));
                 holder.condition1.setText(WeatherText.getConditionText(getActivity(), foreInfor.getForecastCode()));
             }
             else if(i == 1) {
                 holder.day2.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), getActivity()));
-                holder.hiLow2.setText(String.valueOf(foreTemper));
+                holder.hiLow2.setText(foreTemper);
                 holder.icon2.setImageResource(WeatherMapper.getIconResource(foreInfor.getForecastConditionIconURL()));
                 holder.condition2.setText(WeatherText.getConditionText(getActivity(), foreInfor.getForecastCode()));
             }
             else if(i == 2) {
                 holder.day3.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), getActivity()));
-                holder.hiLow3.setText(String.valueOf(foreTemper));
+                holder.hiLow3.setText(foreTemper);
                 holder.icon3.setImageResource(WeatherMapper.getIconResource(foreInfor.getForecastConditionIconURL()));
                 holder.condition3.setText(WeatherText.getConditionText(getActivity(), foreInfor.getForecastCode()));
             }
             else if(i == 3) {
                 holder.day4.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), getActivity()));
-                holder.hiLow4.setText(String.valueOf(foreTemper));
+                holder.hiLow4.setText(foreTemper);
                 holder.icon4.setImageResource(WeatherMapper.getIconResource(foreInfor.getForecastConditionIconURL()));
                 holder.condition4.setText(WeatherText.getConditionText(getActivity(), foreInfor.getForecastCode()));
             }
             else if(i == 4) {
                 holder.day5.setText(WeatherMapper.getDayLabel(String.valueOf(foreInfor.getForecastDay()), getActivity()));
-                holder.hiLow5.setText(String.valueOf(foreTemper));
+                holder.hiLow5.setText(foreTemper);
                 holder.icon5.setImageResource(WeatherMapper.getIconResource(foreInfor.getForecastConditionIconURL()));
                 holder.condition5.setText(WeatherText.getConditionText(getActivity(), foreInfor.getForecastCode()));
             }

@@ -138,13 +138,11 @@ public class CityDetail {
                     public void onWeatherResponse(WeatherInfo response) {
                         // A null response stores nothing but still counts as answered below.
                         if (response != null) {
-                            String weatherInfo = new Gson().toJson(response, WeatherInfo.class).toString();
-                            CityDetail city = new CityDetail();
-                            // The object from the line above is replaced here, so only the clone's
-                            // field values reach the database. The assignments below copy the same
-                            // values again, except weatherInfoJson and lastUpdate, and restore the
-                            // main flag that the clone does not carry.
-                            city = cloneCity();
+                            String weatherInfo = new Gson().toJson(response, WeatherInfo.class);
+                            // Only the clone's field values reach the database. The assignments
+                            // below copy the same values again, except weatherInfoJson and
+                            // lastUpdate, and restore the main flag that the clone does not carry.
+                            CityDetail city = cloneCity();
                             city.id = id;
                             city.nameSearch = nameSearch;
                             city.zipCode = zipCode;

@@ -41,7 +41,7 @@ class AddCityWeatherCallback
                     // The field texts override the name and country taken from the list selection.
                     activity.selectedCity.cityName = activity.cityField.getText().toString();
                     activity.selectedCity.country = activity.countryField.getText().toString();
-                    activity.selectedCity.weatherInfoJson = gson.toJson(weather, WeatherInfo.class).toString();
+                    activity.selectedCity.weatherInfoJson = gson.toJson(weather, WeatherInfo.class);
                     DBManager dbManager = DBManager.getInstance(activity.context);
                     if(dbManager != null){
                         dbManager.saveCity(activity.selectedCity);

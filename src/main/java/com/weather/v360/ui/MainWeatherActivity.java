@@ -177,7 +177,7 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
         // and the dialog then appears after 10000 ms.
         if (prefs.getInt(LibConfig.counterKey, 0) > 2) {
             //rate app
-            if (System.currentTimeMillis() - prefs.getLong(AppConfig.lastRateKey, (long) 0) > 3600000) {
+            if (System.currentTimeMillis() - prefs.getLong(AppConfig.lastRateKey, 0L) > 3600000) {
                 prefs.putLong(AppConfig.lastRateKey, System.currentTimeMillis());
                 
                 RateDialogHelper.showRateDialog(appContext, new Handler(), 10000, null, null);
@@ -241,8 +241,7 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
         super.onResume();
         try {
             if (cityDatabase != null) {
-                List<CityDetail> currentCities = new ArrayList<>();
-                currentCities = cityDatabase.getActiveCities();
+                List<CityDetail> currentCities = cityDatabase.getActiveCities();
                 
                 if (currentCities != null && currentCities.size() != cities.size() || AppConfig.citiesChanged) {
                     AppConfig.citiesChanged = false;
@@ -389,9 +388,7 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
         File folderP = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folder);
         // A DCIM setting is never created here; only other folder names are.
         if (!folderP.isDirectory() && !folder.equalsIgnoreCase(Environment.DIRECTORY_DCIM)) {
-            if (folderP.mkdirs()) {
-                
-            }
+            folderP.mkdirs();
             if (!folderP.exists()) {
                 File dcim = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DCIM);
                 if (!dcim.exists()) {

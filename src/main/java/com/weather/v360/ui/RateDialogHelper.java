@@ -16,12 +16,10 @@ public class RateDialogHelper {
     
     public static void showRateDialog(Context context, Handler uiHandler, int delayTime, String keyRated, String message) {
         try {
-            final Context appContext = context;
-            final String rateMsg = message;
             PrefsManager prefs = new PrefsManager(context);
             if (prefs.getBoolean(KEY_ASK_RATE, true) && !prefs.getBoolean(KEY_RATED, false)) {
                 // delayTime is in ms; the handler's thread is where the dialog will be built.
-                uiHandler.postDelayed(new RateDialogRunnable(appContext, prefs, rateMsg), delayTime);
+                uiHandler.postDelayed(new RateDialogRunnable(context, prefs, message), delayTime);
                 
             }
             

@@ -41,8 +41,8 @@ public class UISettings extends PreferenceActivity implements SharedPreferences.
         tempUnit = Integer.parseInt(prefs.getString("setting_wea_tem_unit", "1"));
         windSpeedUnit = prefs.getString("setting_wea_win_speed_unit", "mph");
         
-        Preference temUnit = (Preference) findPreference("setting_wea_tem_unit");
-        Preference wspeedUnit = (Preference) findPreference("setting_wea_win_speed_unit");
+        Preference temUnit = findPreference("setting_wea_tem_unit");
+        Preference wspeedUnit = findPreference("setting_wea_win_speed_unit");
         if (tempUnit == 1)
             temUnit.setSummary(getString(R.string.temp0C));
         else

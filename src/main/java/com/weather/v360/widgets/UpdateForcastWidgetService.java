@@ -41,8 +41,7 @@ public class UpdateForcastWidgetService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Writing through this sets the static field, the same as instance = this.
-        this.instance = this;
+        instance = this;
         requestQueue = Volley.newRequestQueue(this.getApplicationContext());
     }
 

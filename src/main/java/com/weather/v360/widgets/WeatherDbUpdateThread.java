@@ -82,8 +82,7 @@ class WeatherDbUpdateThread extends LoopThread {
 			Logger.debug("needUpdateDB", "Update weather to DB !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 
 			DBManager dbManager = DBManager.getInstance(app);
-			ArrayList<CityDetail> listCityDetails = new ArrayList<CityDetail>();
-			listCityDetails = dbManager.getActiveCities();
+			ArrayList<CityDetail> listCityDetails = dbManager.getActiveCities();
 			if (listCityDetails != null) {
 				if (listCityDetails.size() > 0) {
 					for (int i = 0; i < listCityDetails.size(); i++)

@@ -77,8 +77,8 @@ class WeatherUpdateThread extends LoopThread {
 					// If parsing fails, the interval is not added, so the check compares against
 					// the time the calendar was created.
 					calendarLastUpdate.add(Calendar.MINUTE, UpdateWidgetService.updateIntervalMinutes);
-				} catch (ParseException e1) {
-					e1.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
 				}
 
 				Calendar calendarCurTime = Calendar.getInstance();
@@ -86,7 +86,7 @@ class WeatherUpdateThread extends LoopThread {
 				Logger.debug("calendarLastUpdate" + CityDetail.dateFormatLastUpdate.format(calendarLastUpdate.getTime()));
 				// Example: last update 10:00 with a 15-minute interval means refresh only after
 				// 10:15.
-				needUpdateDB = (calendarCurTime.after(calendarLastUpdate) ? true : false);
+				needUpdateDB = calendarCurTime.after(calendarLastUpdate);
 
 				// nightstand mode: skip updates between midnight and 5 a.m.
 				if (UpdateWidgetService.nightstandMode && calendarCurTime.get(Calendar.HOUR_OF_DAY) >= 0
@@ -100,9 +100,7 @@ class WeatherUpdateThread extends LoopThread {
 				Logger.debug(UpdateWidgetService.TAG, "LOAD city list to update");
 				DBManager mDBManager = DBManager.getInstance(app);
 
-				ArrayList<CityDetail> cityDetailList = new ArrayList<CityDetail>();
-
-				cityDetailList = mDBManager.getActiveCities();
+				ArrayList<CityDetail> cityDetailList = mDBManager.getActiveCities();
 				if (cityDetailList != null && cityDetailList.size() > 0) {
 					for (int k = 0; k < cityDetailList.size(); k++) {
 						CityDetail city = cityDetailList.get(k);

@@ -12,7 +12,7 @@ class PrefItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PrefItem item = (PrefItem) this.ui.options.get(position);
+        PrefItem item = this.ui.options.get(position);
         // Rows without a key, such as headers, or without a checkbox ignore clicks.
         if ((item.key != null) && (item.holder.checkBox != null)) {
             // The new value is the inverse of what the checkbox currently shows.

@@ -37,7 +37,7 @@ class PrefsListAdapter implements ListAdapter {
      */
     @Override
     public boolean isEnabled(int position) {
-        PrefItem item = (PrefItem) this.ui.options.get(position);
+        PrefItem item = this.ui.options.get(position);
         if (item.key == null)
             return false;
         if (item.dependency != null)
@@ -69,7 +69,7 @@ class PrefsListAdapter implements ListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return ((PrefItem) this.ui.options.get(position)).type;
+        return this.ui.options.get(position).type;
     }
 
     @Override
@@ -102,7 +102,7 @@ class PrefsListAdapter implements ListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        PrefItem item = (PrefItem) this.ui.options.get(position);
+        PrefItem item = this.ui.options.get(position);
         PrefViewHolder cachedHolder;
         if (convertView != null && (convertView.getTag() instanceof PrefViewHolder)) {
             cachedHolder = (PrefViewHolder) convertView.getTag();
@@ -120,8 +120,7 @@ class PrefsListAdapter implements ListAdapter {
             // A new row is inflated unless the recycled view's holder is already the one bound to
             // this item. Item.holder is then repointed to the new row.
             if ((cachedHolder == null) || (cachedHolder.rootView == null) || (item.holder != cachedHolder)) {
-                LayoutInflater layoutInflater = this.inflater;
-                ViewGroup entryView = (ViewGroup) layoutInflater.inflate(layoutId, parent, false);
+                ViewGroup entryView = (ViewGroup) this.inflater.inflate(layoutId, parent, false);
                 holder = new PrefViewHolder();
                 entryView.setTag(holder);
                 item.holder = holder;
@@ -145,8 +144,7 @@ class PrefsListAdapter implements ListAdapter {
         PrefViewHolder holder = cachedHolder;
         // Headers reuse any recycled header view, so the title is set on every bind.
         if ((holder == null) || (holder.rootView == null)) {
-            LayoutInflater layoutInflater = this.inflater;
-            ViewGroup headerView = (ViewGroup) layoutInflater.inflate(R.layout.prefs_header, parent, false);
+            ViewGroup headerView = (ViewGroup) this.inflater.inflate(R.layout.prefs_header, parent, false);
             holder = new PrefViewHolder();
             headerView.setTag(holder);
             holder.rootView = headerView;

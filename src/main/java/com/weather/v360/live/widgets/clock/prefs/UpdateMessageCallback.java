@@ -33,7 +33,7 @@ class UpdateMessageCallback implements Handler.Callback {
                 // time of 20 ms give 15 ms.
                 this.averageMillis = ((elapsed + this.averageMillis) / 2L);
             }
-            Logger.debug(this.ui.tag, String.format("Time to update: %d / %d", new Object[]{Long.valueOf(elapsed), Long.valueOf(this.averageMillis)}));
+            Logger.debug(this.ui.tag, String.format("Time to update: %d / %d", elapsed, this.averageMillis));
             // Schedule the next update at the start of the next minute
             if (Long.MAX_VALUE - start > 60000L) {
                 long previousMinute = this.lastMinute;

@@ -311,8 +311,7 @@ public class WeatherPrefsUI extends Activity {
         PrefItem item = new PrefItem(type, id, title, summary, description, parent);
         options.add(item);
         // The option id doubles as the preference key.
-        boolean isChecked = widgetPrefs.getBooleanSetting(id);
-        item.checked = isChecked;
+        item.checked = widgetPrefs.getBooleanSetting(id);
         if (parent != null)
             linkOptions(parent, item);
         return item;

@@ -19,8 +19,7 @@ class WeatherResponseHandler implements WeatherCallback {
         // Weather is stored only when both the result and widgetPrefs exist. Otherwise this only
         // logs which one was null.
         if (weatherInfo != null && ui.widgetPrefs != null) {
-            Gson gson;
-            gson = new Gson();
+            Gson gson = new Gson();
             Logger.debug("put : " + ui.widgetPrefs.getAppWidgetId() + " ---- " + gson.toJson(weatherInfo, WeatherInfo.class));
             this.ui.widgetPrefs.setString("last_weather", gson.toJson(weatherInfo, WeatherInfo.class));
             this.ui.newCity.weatherInfoJson = gson.toJson(weatherInfo, WeatherInfo.class);
