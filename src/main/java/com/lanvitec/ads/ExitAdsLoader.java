@@ -1,5 +1,7 @@
 package com.lanvitec.ads;
 
+import android.content.Context;
+
 import com.ssa.lib.ImageStore;
 
 import java.io.FileNotFoundException;
@@ -16,11 +18,11 @@ final class ExitAdsLoader implements Runnable {
     public void run() {
         try
         {
-            // Readiness follows the popup save alone; the banner result is dropped. Mode 0 is
-            // MODE_PRIVATE, which overwrites any earlier file. If the popup file can't be opened,
-            // the banner is skipped.
-            AdsManager.exitAdsReady = ImageStore.save(popupImagePath, AdsManager.context.openFileOutput(ImageStore.POPUP_FILE, 0));
-            ImageStore.save(bannerImagePath, AdsManager.context.openFileOutput(ImageStore.BANNER_FILE, 0));
+            // Readiness follows the popup save alone; the banner result is dropped. MODE_PRIVATE
+            // overwrites any earlier file. If the popup file can't be opened, the banner is
+            // skipped.
+            AdsManager.exitAdsReady = ImageStore.save(popupImagePath, AdsManager.context.openFileOutput(ImageStore.POPUP_FILE, Context.MODE_PRIVATE));
+            ImageStore.save(bannerImagePath, AdsManager.context.openFileOutput(ImageStore.BANNER_FILE, Context.MODE_PRIVATE));
         }
         catch (FileNotFoundException e)
         {

@@ -73,7 +73,7 @@ public class FreeAppAdapter extends BaseAdapter {
 			 
 			 
 			 holder.label.setText(mi.getName());
-			aq.id(holder.icon).image(apps.get(position).getIconUrl(), false, true, 100, 0, null, -3, 0.0F);
+			aq.id(holder.icon).image(apps.get(position).getIconUrl(), false, true, 100, 0, null, AQuery.FADE_IN_FILE, 0.0F);
 			// The click target is the inner container, not the whole cell. It is rebound on every
 			// call so recycled cells open the current app.
 			holder.freeAppContainer.setOnClickListener(new FreeAppClickListener(this, mi));

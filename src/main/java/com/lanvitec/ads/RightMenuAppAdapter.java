@@ -76,7 +76,7 @@ public class RightMenuAppAdapter extends BaseAdapter {
 			
 			 holder.title.setText(mi.getName());
 			 holder.description.setText(mi.getDescription());
-			aq.id(holder.icon).image(apps.get(position).getIconUrl(), false, true, 100, 0, null, -3, 0.0F);	
+			aq.id(holder.icon).image(apps.get(position).getIconUrl(), false, true, 100, 0, null, AQuery.FADE_IN_FILE, 0.0F);	
 			 // The listener is replaced on every bind, so a recycled row opens the app it
 			 // currently shows.
 			 convertView.setOnClickListener(new RightMenuClickListener(this, mi));

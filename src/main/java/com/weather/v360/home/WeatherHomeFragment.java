@@ -204,7 +204,7 @@ public final class WeatherHomeFragment extends Fragment {
     private void bindWeatherData(WeatherViewHolder holder) {
         String iconURL = "http://images.example/weather/" + WeatherMapper.getBackgroundName(weatherInfo.getCurrentConditionIconURL()) + ".jpg";
 
-        new com.androidquery.AQuery(activity).id(holder.backgroundImage).image(iconURL, false, true, 720, 0, null, -3, 0);
+        new com.androidquery.AQuery(activity).id(holder.backgroundImage).image(iconURL, false, true, 720, 0, null, com.androidquery.AQuery.FADE_IN_FILE, 0);
 
         int iconInt = WeatherMapper.getIconResource(weatherInfo.getCurrentConditionIconURL());
 

@@ -110,12 +110,11 @@ public class WeatherPagerAdapter extends FragmentStatePagerAdapter implements Ac
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 makes the pager rebuild its pages, -1 keeps them
         if(AppConfig.citiesChanged) {
             AppConfig.citiesChanged = false;
-            return -2;
+            return POSITION_NONE;
         }
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     /**

@@ -120,8 +120,8 @@ public class MainWeatherActivity extends SlidingFragmentActivity implements Acti
             // customize the SlidingMenu
             SlidingMenu sm = getSlidingMenu();
             sm.setBehindOffsetRes(R.dimen.slidingmenu_offset2);
-            sm.setTouchModeBehind(0);
-            sm.setTouchModeAbove(0);
+            sm.setTouchModeBehind(SlidingMenu.TOUCHMODE_MARGIN);
+            sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
             if (getActionBar() != null) {
                 getActionBar().setDisplayHomeAsUpEnabled(true);
             }

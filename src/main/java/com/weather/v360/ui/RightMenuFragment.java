@@ -139,7 +139,7 @@ public class RightMenuFragment extends Fragment {
 			AQuery imageLoader = new AQuery(rootView);
 			
 			imageLoader.id(appOfDayImage).image(appOfDay.getImageUrl(), true,
-                    true, 100, 0, null, -3, 0);
+                    true, 100, 0, null, AQuery.FADE_IN_FILE, 0);
 		}else{
 			appDayLayout = (RelativeLayout) rootView.findViewById(R.id.right_menu_app_day);
 			appDayLayout.setVisibility(View.GONE);

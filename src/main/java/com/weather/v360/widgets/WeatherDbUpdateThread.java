@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import com.weather.v360.database.DBManager;
 import com.weather.v360.live.widgets.clock.prefs.ClockWidgetPrefs;
 import com.weather.v360.object.CityDetail;
+import com.weather.v360.utils.AppConfig;
 import com.weather.v360.utils.Logger;
 import com.weather.v360.widgets.base.LoopThread;
 import com.weather.v360.yahoo.WeatherApp;
@@ -97,9 +98,9 @@ class WeatherDbUpdateThread extends LoopThread {
 			editor.commit();
 
 
-			Intent i2 = new Intent("com.student.studio.app.weather.NOTIFICATION");
+			Intent updateIntent = new Intent(AppConfig.notificationAction);
 			// Needs Update4x3CircleWidgetService.instance to be set before this thread runs.
-			Update4x3CircleWidgetService.instance.sendBroadcast(i2);
+			Update4x3CircleWidgetService.instance.sendBroadcast(updateIntent);
 		}
 
 

@@ -28,16 +28,14 @@ public class ClockWidgetPrefs {
             StringBuilder nameBuilder = new StringBuilder("clock_00000");
             // Digits are written right to left over the zeros. For example, id 42 gives
             // "clock_00042", and id 0 leaves "clock_00000".
-            int i = -1 + nameBuilder.length();
+            int i = nameBuilder.length() - 1;
             int remaining = appWidgetId;
             while (remaining > 0) {
-                // 48 is the character code of '0', so this writes the current last decimal digit.
-                nameBuilder.setCharAt(i, (char) (48 + remaining % 10));
+                nameBuilder.setCharAt(i, (char) ('0' + remaining % 10));
                 remaining /= 10;
                 --i;
             }
-            // Mode 0 is Context.MODE_PRIVATE.
-            this.widgetPrefs = context.getSharedPreferences(nameBuilder.toString(), 0);
+            this.widgetPrefs = context.getSharedPreferences(nameBuilder.toString(), Context.MODE_PRIVATE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.weather.v360.live.widgets.clock.prefs;
 
+import android.content.Context;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ class PrefsListAdapter implements ListAdapter {
     public PrefsListAdapter(WeatherPrefsUI ui) {
         this.ui = ui;
         this.observable = new DataSetObservable();
-        this.inflater = (LayoutInflater) ui.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) ui.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

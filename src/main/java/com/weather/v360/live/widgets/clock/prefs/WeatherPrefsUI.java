@@ -75,9 +75,8 @@ public class WeatherPrefsUI extends Activity {
         // Canceled is set first so leaving before acceptWidget tells the widget host to drop the
         // new widget.
         setResult(RESULT_CANCELED);
-        // 0 is AppWidgetManager.INVALID_APPWIDGET_ID, so it is folded into -1, the global-options
-        // mode.
-        if (widgetId == 0)
+        // An invalid id is folded into -1, the global-options mode.
+        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID)
             widgetId = -1;
         WeatherApp app = (WeatherApp) getApplication();
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(app);
