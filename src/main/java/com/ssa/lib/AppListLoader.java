@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists of promoted apps (AppListProvider and FreeAppLoader are this class): the saved list, the
- * default catalogue and the apps of one type.
+ * Lists of promoted apps: the saved list, the default catalogue and the apps of one type.
  */
 public class AppListLoader {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * The library's one logger (LibLog and LibLogger are this class). Lines go to logcat under the
- * tag set by init, the app's package name, or "ssa" before init.
+ * The library's logger. Lines go to logcat under the tag set by init, the app's package name, or
+ * "ssa" before init.
  */
 public class DebugLog {
     private static String tag = "ssa";

@@ -1,8 +1,8 @@
 package com.ssa.lib;
 
 /**
- * The library's keys and settings (PrefKeys and LibConstants are other names of it). Values are stored in
- * the app's default SharedPreferences through PrefsManager.
+ * The library's keys and settings. Values are stored in the app's default SharedPreferences
+ * through PrefsManager.
  */
 public class LibConfig {
     /** Launch counter: AdsManager.incrementLaunchCount counts under it, the app reads it. */

@@ -1,9 +1,8 @@
 package com.ssa.lib.model;
 
 /**
- * One promoted app (FreeApp is this class). The catalogue gives id, package, redirect URL and
- * type; a saved list (JSON) may also carry name, description and image URLs. Without a name the
- * package name is shown.
+ * One promoted app. The catalogue gives id, package, redirect URL and type; a saved list (JSON)
+ * may also carry name, description and image URLs. Without a name the package name is shown.
  */
 public class AppItem {
     private String id;

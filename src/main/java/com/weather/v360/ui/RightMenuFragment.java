@@ -38,7 +38,7 @@ public class RightMenuFragment extends Fragment {
     View rootView;
     RightMenuAppAdapter appAdapter;
     /**
-     * True while the grid holds fallback apps. p() then retries the main list.
+     * True while the grid holds fallback apps. onResume then retries the main list.
      */
     Boolean fromFallback = false;
 

@@ -43,7 +43,7 @@ import java.util.List;
 import testsupport.TestSupport;
 import weather.live.v360.R;
 
-/** Issue 3: search a city, pick it, load its weather and save it. */
+/** Search a city, pick it, load its weather and save it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCityTest {
     private final Context app = RuntimeEnvironment.getApplication();

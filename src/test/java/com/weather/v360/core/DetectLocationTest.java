@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.TestSupport;
 import weather.live.v360.R;
 
-/** Issue 7: Add City opened with FROM=0 offers to detect the location from the geo-IP service. */
+/** Add City opened with FROM=0 offers to detect the location from the geo-IP service. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectLocationTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import java.util.TimeZone;
 import testsupport.TestSupport;
 import weather.live.v360.R;
 
-/** Issue 4: the home screen from the app's start: pages, sliding menu, buttons and sharing. */
+/** The home screen from the app's start: pages, sliding menu, buttons and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import java.util.List;
 import testsupport.TestSupport;
 import weather.live.v360.R;
 
-/** Issue 5: the city list shows, refreshes, removes cities and keeps a main city. */
+/** The city list shows, refreshes, removes cities and keeps a main city. */
 @RunWith(RobolectricTestRunner.class)
 public class CityListTest {
     private Application app;

@@ -38,7 +38,7 @@ import java.util.List;
 import testsupport.TestSupport;
 import weather.live.v360.R;
 
-/** Issue 6: the settings screen and the live-condition notification. */
+/** The settings screen and the live-condition notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsNotificationTest {
     private Application app;

@@ -39,7 +39,7 @@ import java.util.List;
 import testsupport.TestSupport;
 import weather.live.v360.R;
 
-/** Issue 8: rate and version-log dialogs, launch counting, ads and exit-ad images. */
+/** Rate and version-log dialogs, launch counting, ads and exit-ad images. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoDialogsAdsTest {
     private SharedPreferences prefs;

@@ -47,7 +47,7 @@ import java.util.Set;
 import testsupport.TestSupport;
 import weather.live.v360.R;
 
-/** Issue 8: the right menu, about dialog and the free-apps screens. */
+/** The right menu, about dialog and the free-apps screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoMenuTest {
 

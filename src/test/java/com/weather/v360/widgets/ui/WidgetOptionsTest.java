@@ -49,7 +49,7 @@ import java.util.List;
 import testsupport.TestSupport;
 import weather.live.v360.R;
 
-/** Issue 9: placing each widget kind through its options screen, and the screen's rules. */
+/** Placing each widget kind through its options screen, and the screen's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetOptionsTest {
     private WeatherApp app;

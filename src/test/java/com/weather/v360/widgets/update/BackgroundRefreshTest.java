@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import testsupport.TestSupport;
 
-/** Issue 10: UpdateWidgetService's WeatherUpdateThread refreshes the saved cities at the set interval. */
+/** UpdateWidgetService's WeatherUpdateThread refreshes the saved cities at the set interval. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundRefreshTest {
     private static final String LONG_AGO = "00-01-01 09:00:00";

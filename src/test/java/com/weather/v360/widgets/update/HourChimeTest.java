@@ -25,7 +25,7 @@ import java.util.Calendar;
 import testsupport.TestSupport;
 import weather.live.v360.R;
 
-/** Issue 10: the hour chime follows its option and mute; a tap on a clock gives the touch sound. */
+/** The hour chime follows its option and mute; a tap on a clock gives the touch sound. */
 @RunWith(RobolectricTestRunner.class)
 public class HourChimeTest {
 

@@ -59,7 +59,7 @@ import java.util.List;
 import testsupport.TestSupport;
 import weather.live.v360.R;
 
-/** Issue 10: each kind's update service keeps its widgets' weather current; the clock thread's rules. */
+/** Each kind's update service keeps its widgets' weather current; the clock thread's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetServicesTest {
     private WeatherApp app;
