@@ -68,7 +68,7 @@ public class ActivityListCity extends AppCompatActivity {
      */
     public static boolean returnToMain = false;
 
-    PrefsManager locationHelper;
+    PrefsManager prefs;
     boolean adsLoaded = false;
     public static InterstitialAd interstitialAd;
     Banner bannerAd;
@@ -91,7 +91,7 @@ public class ActivityListCity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_location_select);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        locationHelper = new PrefsManager(appContext);
+        prefs = new PrefsManager(appContext);
 
         // City list
         cityListView = (ListView) findViewById(R.id.listViewCity);
@@ -256,7 +256,7 @@ public class ActivityListCity extends AppCompatActivity {
         RelativeLayout adsRelativeLayout = null;
         // Same rule as on the add-city screen, here against adLoadThreshold (0).
         if (screenWidth >= 320
-                && locationHelper.getInt(
+                && prefs.getInt(
                 com.ssa.lib.LibConfig.KEY_BANNER_ADS, 0) > adLoadThreshold){
             adsRelativeLayout = (RelativeLayout) findViewById(R.id.adsRelativeLayout);
         }

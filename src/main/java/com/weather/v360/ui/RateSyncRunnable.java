@@ -18,7 +18,7 @@ RateSyncRunnable(BackgroundTaskRunnable task) {
 @Override
     public void run() {
         
-        AdsManager.initExitAds(MainWeatherActivity.appContext, "", AppConfig.localizeFilePath);
+        AdsManager.initExitAds(MainWeatherActivity.appContext, "", AppConfig.exitBannerPath);
         AdsManager.init(MainWeatherActivity.appContext);        
     }    
 }

@@ -13,7 +13,7 @@ public class AppConfig {
     public static String adAppId = "200000000";
     public static String bannerAdUnitId = "ca-app-pub-0000000000000000/0000000000";
     public static String lastRateKey = "last_rate_time";
-    public static String localizeFilePath = "exit_banner.png";
+    public static String exitBannerPath = "exit_banner.png";
     public static String notificationAction = "com.student.studio.app.weather.NOTIFICATION";
     public static boolean citiesChanged = false;
     public static List<CityDetail> cities = new ArrayList<>();

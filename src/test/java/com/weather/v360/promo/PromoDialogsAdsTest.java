@@ -153,8 +153,8 @@ public class PromoDialogsAdsTest {
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         File source = File.createTempFile("exit", ".png");
         Files.write(source.toPath(), image);
-        String old = AppConfig.localizeFilePath;
-        AppConfig.localizeFilePath = source.getAbsolutePath();
+        String old = AppConfig.exitBannerPath;
+        AppConfig.exitBannerPath = source.getAbsolutePath();
         try {
             launchCounted();
             File saved = PromoSupport.app().getFileStreamPath(ImageStore.BANNER_FILE);
@@ -169,7 +169,7 @@ public class PromoDialogsAdsTest {
             assertFalse("not loaded twice a day", saved.exists());
             assertTrue(AdsManager.exitAdsReady);
         } finally {
-            AppConfig.localizeFilePath = old;
+            AppConfig.exitBannerPath = old;
         }
     }
 }
