@@ -85,6 +85,14 @@ public class WidgetServicesTest {
         return ((TextView) widgets.getViewFor(widgetId).findViewById(viewId)).getText().toString();
     }
 
+    /** Waits until every widget in ids shows text in viewId; false when the time runs out. */
+    private boolean allShow(List<Integer> ids, int viewId, String text, long millis) {
+        return TestSupport.idleUntil(() -> {
+            for (int id : ids) if (!shown(id, viewId).equals(text)) return false;
+            return true;
+        }, millis);
+    }
+
     /** The services the providers asked for since the last call, by class. */
     private Intent startedService(Class<?> service) {
         Intent found = null;
@@ -120,10 +128,7 @@ public class WidgetServicesTest {
             Class<? extends Service> type = (Class<? extends Service>) kind[1];
             services.add(Robolectric.buildService(type, start).create().startCommand(0, 1));
         }
-        assertTrue(TestSupport.idleUntil(() -> {
-            for (int id : withCity) if (!shown(id, R.id.widget_temp).equals("50°F")) return false;
-            return true;
-        }, 20000));
+        assertTrue(allShow(withCity, R.id.widget_temp, "50°F", 20000));
         for (int id : withCity) {
             assertTrue(app.getWidgetPrefs(id).getLastWeather().contains("\"currentTempF\":50"));
             assertEquals("London", shown(id, R.id.widget_city));
@@ -133,10 +138,7 @@ public class WidgetServicesTest {
         // New weather at the stand-in; waking each service again brings it to its widgets.
         UpdateTestSupport.setLondonTemp(data, 77);
         for (ServiceController<? extends Service> service : services) service.startCommand(0, 2);
-        assertTrue(TestSupport.idleUntil(() -> {
-            for (int id : withCity) if (!shown(id, R.id.widget_temp).equals("77°F")) return false;
-            return true;
-        }, 20000));
+        assertTrue(allShow(withCity, R.id.widget_temp, "77°F", 20000));
         for (int id : withCity) assertTrue(app.getWidgetPrefs(id).getLastWeather().contains("\"currentTempF\":77"));
     }
 
@@ -227,15 +229,9 @@ public class WidgetServicesTest {
         }
         UpdateTestSupport.setLondonTemp(data, 77);
         for (ServiceController<? extends Service> service : services) service.startCommand(0, 3);
-        assertTrue(TestSupport.idleUntil(() -> {
-            for (int id : placed) if (!shown(id, R.id.widget_temp).equals("77°F")) return false;
-            return true;
-        }, 20000));
+        assertTrue(allShow(placed, R.id.widget_temp, "77°F", 20000));
         for (int id : placed) app.getWidgetPrefs(id).setString("city_location", "Ticked");
-        assertTrue(TestSupport.idleUntil(() -> {
-            for (int id : placed) if (!shown(id, R.id.widget_city).equals("Ticked")) return false;
-            return true;
-        }, 5000));
+        assertTrue(allShow(placed, R.id.widget_city, "Ticked", 5000));
     }
 
     @Test
